@@ -917,18 +917,18 @@ public class QueryResultActivity extends Activity {
                     if (split[0].contains("upload/video/")) {
                         if (split[0].contains(",")) {
                             jc1.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + split[0].split(",")[0], "溯源视频");
+                                    + split[0].split(",")[0], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                         } else {
                             jc1.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + split[0], "溯源视频");
+                                    + split[0], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                         }
                     } else {
                         if (split[0].contains(",")) {
                             jc1.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + "upload/video/" + split[0].split(",")[0], "溯源视频");
+                                    + "upload/video/" + split[0].split(",")[0], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                         } else {
                             jc1.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + "upload/video/" + split[0], "溯源视频");
+                                    + "upload/video/" + split[0], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                         }
 
                     }
@@ -939,10 +939,10 @@ public class QueryResultActivity extends Activity {
                 if (split.length > 1) {
                     if (split[1].contains("upload/video/")) {
                         jc2.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                + split[1], "溯源视频");
+                                + split[1], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                     } else {
                         jc2.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                + "upload/video/" + split[1], "溯源视频");
+                                + "upload/video/" + split[1], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                     }
                     jc2.titleTextView.setTextSize(14);
                     jc2.setVisibility(View.VISIBLE);
@@ -950,10 +950,10 @@ public class QueryResultActivity extends Activity {
                 if (split.length > 2) {
                     if (split[2].contains("upload/video/")) {
                         jc3.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                + split[2], "溯源视频");
+                                + split[2], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                     } else {
                         jc3.setUp(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                + "upload/video/" + split[2], "溯源视频");
+                                + "upload/video/" + split[2], JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "溯源视频");
                     }
                     jc3.titleTextView.setTextSize(14);
                     jc3.setVisibility(View.VISIBLE);
@@ -982,7 +982,7 @@ public class QueryResultActivity extends Activity {
                             //关闭返回键
                             jc4.backButton.setVisibility(View.GONE);
                             jc4.titleTextView.setTextSize(14);
-                            jc4.setUp(zhiBo, "生产现场");
+                            jc4.setUp(zhiBo, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "生产现场");
                         }else{// 视频点击调用具体浏览器，跳转进去
                             zhibotishi.setVisibility(View.GONE);
                             zhibodizhi.setVisibility(View.VISIBLE);

@@ -1,0 +1,63 @@
+package com.dz.basic.miniroots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dz.basic.common.MyApplication;
+import com.dz.basic.util.ToMD5;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Host;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void newDeviceLogsInAsGuestAndOpensMainWithTabs() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		MainActivity main = Host.next(welcome, MainActivity.class);
+		assertEquals("0", MyApplication.USER.getUserType());
+		assertTrue(welcome.isFinishing());
+		assertTrue(MyApplication.USER.getNickName().startsWith("游客"));
+		// The account tab shows a guest: the login row, no profile row, the guest's points.
+		assertEquals(View.VISIBLE, main.findViewById(R.id.v3_llload).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.v3_llmessage).getVisibility());
+		assertEquals("0", ((TextView) main.findViewById(R.id.v3_count_now)).getText().toString());
+		assertTrue(Host.text(main.findViewById(R.id.main_tabs)).contains("我的"));
+	}
+
+	@Test
+	public void storedPhoneUserWithChangedPasswordSeesErrorDialog() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserObj", Context.MODE_PRIVATE).edit()
+				.putString("mobilPhone", "13800000001").putString("pwd", ToMD5.MD5("old-password")).commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(Host.text(d.getWindow().getDecorView()).contains("服务器验证失败,密码错误"));
+	}
+}

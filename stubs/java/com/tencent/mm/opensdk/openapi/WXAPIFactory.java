@@ -1,0 +1,23 @@
+// Stand-in for the WeChat open SDK's WXAPIFactory: no WeChat app is involved; the handle reports a
+// WeChat that supports timeline sharing and accepts every request.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI() {
+			@Override
+			public boolean sendReq(SendMessageToWX.Req req) {
+				return true;
+			}
+
+			@Override
+			public int getWXAppSupportAPI() {
+				return 0x21020001;
+			}
+		};
+	}
+}
