@@ -321,6 +321,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						dialog.dismiss();	
+						pageNum=1;
 					    getDataSource();
 					    clearData();
 					}
