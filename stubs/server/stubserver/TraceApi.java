@@ -26,6 +26,11 @@ public class TraceApi {
 
 	static void register(StubServer s) {
 		s.route(Global.DO_QUERY_TRACECODE, r -> queryTraceCode(s, JsonParser.parseString(r.rawJson()).getAsJsonObject()));
+		s.route(Global.DO_QUERY_BOXCODE, r -> queryBoxCode(s, StubServer.parseQuery(r.json()).get("boxCode")));
+		// The old trace service: single-quoted JSON, which Gson's lenient parser reads.
+		s.route(Global.TRACE_TRACE, r -> queryBarcode(s, JsonParser.parseString(r.rawJson()).getAsJsonObject()
+				.getAsJsonObject("data").get("requestContent").getAsString()));
+		s.route(Global.DO_GET_BINDADVERT, r -> boundAdverts(s, StubServer.parseQuery(r.json()).get("productName")));
 	}
 
 	static JsonObject trace(StubServer s) {
@@ -110,5 +115,53 @@ public class TraceApi {
 		d.add("pios", shipments(s, code));
 		d.add("journalses", entry.has("journalses") ? entry.get("journalses").deepCopy() : new JsonArray());
 		return StubServer.ok(d);
+	}
+
+	static Object queryBoxCode(StubServer s, String boxCode) {
+		JsonObject box = find(trace(s).getAsJsonArray("boxes"), "boxCode", boxCode);
+		if (box == null) {
+			return StubServer.fail("002", "无此箱码信息");
+		}
+		JsonObject d = StubServer.ok(null);
+		d.add("product", productJson(findProduct(s, box.getAsJsonArray("items").get(0).getAsString())
+				.getAsJsonObject("product")));
+		d.add("inOuts", box.getAsJsonArray("inOuts").deepCopy());
+		return StubServer.ok(d);
+	}
+
+	/** The old service's answer: {"data":{"type","data"}}, type "0" with the goods or "6" with a message. */
+	static Object queryBarcode(StubServer s, String code) {
+		JsonObject goods = find(trace(s).getAsJsonArray("barcodes"), "code", code);
+		JsonObject d = new JsonObject();
+		if (goods == null) {
+			d.addProperty("type", "6");
+			d.addProperty("data", "未查询到该条码的商品信息");
+		} else {
+			goods = goods.deepCopy();
+			// Image paths are served here, so they become this server's addresses.
+			if (goods.get("img").getAsString().startsWith("/")) {
+				goods.addProperty("img", Global.TRACE_IP + goods.get("img").getAsString());
+			}
+			d.addProperty("type", "0");
+			d.add("data", goods);
+		}
+		JsonObject o = new JsonObject();
+		o.add("data", d);
+		return o;
+	}
+
+	static Object boundAdverts(StubServer s, String productName) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : trace(s).getAsJsonArray("adverts")) {
+			JsonObject ad = e.getAsJsonObject();
+			if (ad.get("productName").getAsString().equals(productName)) {
+				JsonObject o = new JsonObject();
+				o.add("id", ad.get("id"));
+				o.add("imgUrl", ad.get("imgUrl"));
+				o.add("linkUrl", ad.get("linkUrl"));
+				a.add(o);
+			}
+		}
+		return StubServer.ok(a);
 	}
 }
