@@ -45,6 +45,7 @@ import com.dz.basic.common.MyCommon;
 import com.dz.basic.http.ScannerReqTask;
 import com.dz.basic.http.VolleyHttps;
 import com.dz.basic.parse.ParseRequestObj;
+import com.dz.basic.parse.ParseTraceCodeResult;
 import com.dz.basic.task.AddPlayHistoryTask;
 
 import java.io.IOException;
@@ -140,9 +141,9 @@ public class NFCScannerActivity extends Activity {
                     // 查询成功，跳转到查询结果
                     Intent in = new Intent();
                     in.setClass(getApplicationContext(), QueryResultActivity.class);
-                    // "req" carries the raw response text and "traceid" the code read from the
-                    // tag.
-                    in.putExtra("req", ReqStr);
+                    // "req" carries the parsed result, as QueryResultActivity reads it, and
+                    // "traceid" the code read from the tag.
+                    in.putExtra("req", new ParseTraceCodeResult().parse(new ParseRequestObj().doParse(ReqStr).data));
                     in.putExtra("traceid", taginfo);
                     startActivity(in);
                     // Finishing keeps Back from returning to the scanner after a successful query.
@@ -664,12 +665,11 @@ public class NFCScannerActivity extends Activity {
                     ReqStr = s2;
                     RequestObject requestObject = new ParseRequestObj().doParse(s2);
                     // Only response code "001" opens the result screen; any other code shows the
-                    // toast directly, not through the handler.
+                    // toast through the handler, on the main thread.
                     if (requestObject.code.equals("001"))
                         hd.sendEmptyMessage(3);
                     else
-                        Toast.makeText(context, "不存在的溯源码",
-                                Toast.LENGTH_LONG).show();
+                        hd.sendEmptyMessage(2);
                 }
 
             });
