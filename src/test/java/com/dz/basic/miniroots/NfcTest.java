@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +63,7 @@ public class NfcTest {
 		shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
 		Intent open = shadowOf(clickNfc()).getNextStartedActivity();
 		ActivityController<NFCScannerActivity> c = Robolectric.buildActivity(NFCScannerActivity.class, open).setup();
-		c.newIntent(ShadowNfcV.put(UID, 0x00, 0x00, blocks));
+		c.newIntent(ShadowNfcV.put(UID, 0x01, 0x02, blocks));
 		return c.get();
 	}
 
@@ -84,6 +85,16 @@ public class NfcTest {
 		main.findViewById(R.id.query_nfc).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(NFCScannerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tagWithKnownCodeShowsItsInformationAndRecord() {
+		NFCScannerActivity scanner = scan(new byte[][]{{0, 0, 0, 0}, {(byte) 0xDC, 0x17, 0x09, 0}, {0, 0, 0, 0}, {0, 0, 0, 3}});
+		String t = Host.text(scanner.getWindow().getDecorView());
+		assertTrue(t, t.contains("AFI=02\nDSFID=01\nUID=E0040A8967452301\nBlockNum=4\nOneBlockSize=4\nAllData=DC1709000000000000000003"));
+		QueryResultActivity r = Host.next(scanner, QueryResultActivity.class);
+		Host.await(() -> r.findViewById(R.id.ll_hegezheng).getVisibility() == View.VISIBLE);
+		assertTrue(Host.text(r.getWindow().getDecorView()).contains("DC1709000000000000000003\n产品名称：\n赤霞珠干红葡萄酒"));
 	}
 
 	@Test
