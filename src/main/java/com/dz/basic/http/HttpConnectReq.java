@@ -8,7 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Starts one POST on a new thread as soon as it is constructed. Listener methods are called on
+ * Starts one POST on a new thread as soon as its listener is set. Listener methods are called on
  * that background thread, not the UI thread.
  */
 public class HttpConnectReq {
@@ -21,8 +21,6 @@ public class HttpConnectReq {
     public HttpConnectReq(String sUrl, String params) {
         url=sUrl;
         nValuePair=params;
-        Thread thd = new reqThd();
-        thd.start();
     }
 
     private void doHttpPost(String urls, String contentstr) {
@@ -89,6 +87,8 @@ public class HttpConnectReq {
     public void SetOnHasDataLsr(OnHasDataLsr hDtaLsr)
     {
         this.hdatalsr=hDtaLsr;
+        Thread thd = new reqThd();
+        thd.start();
     }
 
     public class reqThd extends Thread {

@@ -36,16 +36,6 @@ public class ScannerReqTask {
 		address = addr;
 		lng = ln;
 		lat = la;
-		// Tag code "3" uses the new endpoint, scan codes of 13, 10 or 8 characters use the old
-		// one, and anything else uses trace. tcode must not be null.
-		if (tcode.equals("3")) {
-			doNew();
-		} else if (scode.length() == 13 || scode.length() == 10
-				|| scode.length() == 8) {
-			doOld();
-		} else {
-			doTrace();
-		}
 	}
 
 	/**
@@ -145,8 +135,21 @@ public class ScannerReqTask {
 
 	}
 
+	/**
+	 * Sends the request once the callback is set, so no answer comes before it.
+	 */
 	public void setCallBack(myCallBack cb) {
 		this.callback = cb;
+		// Tag code "3" uses the new endpoint, scan codes of 13, 10 or 8 characters use the old
+		// one, and anything else uses trace. tcode must not be null.
+		if (tcode.equals("3")) {
+			doNew();
+		} else if (scode.length() == 13 || scode.length() == 10
+				|| scode.length() == 8) {
+			doOld();
+		} else {
+			doTrace();
+		}
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.dz.basic.common.Global;
 
 /**
- * Sends one trace request from the constructor. Errors reach OnError unwrapped.
+ * Sends one trace request once its callback is set. Errors reach OnError unwrapped.
  */
 public class TraceInfoReqTask {
 	private String traceId,Add;
@@ -21,7 +21,6 @@ public class TraceInfoReqTask {
 	{
 		this.traceId=traceid;
 		this.Add=add;
-		doTrace();
 	}
 	private void doTrace()
 	{
@@ -53,6 +52,7 @@ public class TraceInfoReqTask {
 	public void setCallBack(myCallBack cb)
 	{
 		this.callback=cb;
+		doTrace();
 	}
 
 	/**
