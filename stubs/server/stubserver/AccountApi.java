@@ -1,6 +1,7 @@
 /*
- * Part of the server stand-in (see StubServer): users, login and the texts of the account screens,
- * over data/accounts.json.
+ * Part of the server stand-in (see StubServer): users, login, QQ sign-in, SMS codes, binding a phone,
+ * passwords, profiles and avatars, feedback, the texts of the account screens and the current app
+ * version, over data/accounts.json.
  */
 package stubserver;
 
@@ -8,8 +9,14 @@ import com.dz.basic.common.Global;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
+import java.util.Random;
+import java.util.regex.Pattern;
 
 public class AccountApi {
 	/** Every field of the app's AppUser, sent as a string. */
@@ -27,6 +34,51 @@ public class AccountApi {
 			return StubServer.envelope("001", "成功",
 					accounts(s).get("1".equals(q.get("type")) ? "about" : "agreement"));
 		});
+		s.route(Global.DO_QQ_REG, r -> qqLogin(s, r.jsonObject()));
+		s.route(Global.DO_SEND_SMS, r -> sendSms(s, r.jsonObject()));
+		s.route(Global.DO_REG_BIND, r -> bind(s, r.jsonObject()));
+		s.route(Global.DO_MODIFY_PWD, r -> {
+			JsonObject u = findUser(s, "mobilPhone", r.jsonObject().get("phoneNum").getAsString());
+			if (u == null) {
+				return StubServer.fail("003", "该手机号未注册");
+			}
+			u.addProperty("pwd", md5(r.jsonObject().get("newPwd").getAsString()));
+			return StubServer.ok(userJson(u));
+		});
+		s.route(Global.DO_MODIFY_INFO, r -> {
+			JsonObject req = r.jsonObject();
+			JsonObject u = findUser(s, "id", req.get("userId").getAsString());
+			if (u == null) {
+				return StubServer.fail("004", "用户不存在");
+			}
+			u.addProperty("nickName", decode(req, "nickName"));
+			u.addProperty("shippingAddress", decode(req, "address"));
+			u.addProperty("email", decode(req, "email"));
+			return StubServer.ok(userJson(u));
+		});
+		s.route(Global.DO_UPLOAD_IMG, r -> upload(s, r));
+		s.route(Global.DO_OPINION, r -> {
+			JsonObject req = r.jsonObject();
+			req.addProperty("content", decode(req, "content"));
+			opinions(s).add(req);
+			return StubServer.envelope("001", "提交成功", null);
+		});
+		s.route(Global.GET_VERSION, r -> {
+			JsonObject v = accounts(s).getAsJsonObject("version").deepCopy();
+			v.addProperty("error", "0");
+			v.addProperty("info", "");
+			return v;
+		});
+	}
+
+	/** The SMS code last issued to that phone. */
+	public static String smsCode(StubServer s, String phone) {
+		return accounts(s).getAsJsonObject("smsCodes").get(phone).getAsString();
+	}
+
+	/** The feedback received, each as its request {type, content, userId}. */
+	public static JsonArray opinions(StubServer s) {
+		return accounts(s).getAsJsonArray("opinions");
 	}
 
 	static JsonObject accounts(StubServer s) {
@@ -73,6 +125,100 @@ public class AccountApi {
 		u.addProperty("cumulatePoints", "[]");
 		users.add(u);
 		return u;
+	}
+
+	static String md5(String text) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
+
+	/** A field the app URL-encodes once more, decoded. */
+	static String decode(JsonObject req, String field) throws Exception {
+		return URLDecoder.decode(req.get(field).getAsString(), "UTF-8");
+	}
+
+	/** Type 1 (register or bind) wants a new phone, type 2 (reset) a registered one. */
+	static Object sendSms(StubServer s, JsonObject req) {
+		String phone = req.get("phoneNum").getAsString();
+		boolean registered = findUser(s, "mobilPhone", phone) != null;
+		if (req.get("type").getAsInt() == 2 && !registered) {
+			return StubServer.fail("007", "该手机号没有注册");
+		}
+		if (req.get("type").getAsInt() == 1 && registered) {
+			return StubServer.fail("008", "该手机号已注册");
+		}
+		String code = String.valueOf(100000 + new Random().nextInt(900000));
+		accounts(s).getAsJsonObject("smsCodes").addProperty(phone, code);
+		return StubServer.envelope("1", "发送成功", new JsonPrimitive(code));
+	}
+
+	/** Binds the phone and password to the user, who becomes registered. */
+	static Object bind(StubServer s, JsonObject req) throws Exception {
+		JsonObject u = findUser(s, "id", req.get("id").getAsString());
+		if (u == null) {
+			return StubServer.fail("004", "用户不存在");
+		}
+		String phone = req.get("phoneNum").getAsString();
+		if (findUser(s, "mobilPhone", phone) != null) {
+			return StubServer.fail("008", "该手机号已注册");
+		}
+		u.addProperty("mobilPhone", phone);
+		u.addProperty("loginId", phone);
+		u.addProperty("pwd", md5(req.get("pwd").getAsString()));
+		u.addProperty("userType", "1");
+		return StubServer.ok(userJson(u));
+	}
+
+	/** The user of that QQ number; a new one is the current guest made a registered QQ user. */
+	static Object qqLogin(StubServer s, JsonObject req) throws Exception {
+		String qq = req.get("qqNum").getAsString();
+		JsonObject u = findUser(s, "qqNum", qq);
+		if (u == null) {
+			u = findUser(s, "id", req.get("userId").getAsString());
+			if (u == null || !"0".equals(u.get("userType").getAsString())) {
+				u = newUser(s, "");
+			}
+			u.addProperty("qqNum", qq);
+			u.addProperty("nickName", decode(req, "nickName"));
+			u.addProperty("photoUrl", req.get("imgUrl").getAsString());
+			u.addProperty("userType", "1");
+		}
+		return StubServer.ok(userJson(u));
+	}
+
+	/**
+	 * UploadFile's multipart body: the userId part and the part with a filename (the image). The
+	 * image is kept and served under LOCAL_SERVER; the reply is one line.
+	 */
+	static Object upload(StubServer s, StubServer.Req r) {
+		String boundary = "--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9);
+		String body = new String(r.body, StandardCharsets.ISO_8859_1);
+		String userId = null;
+		byte[] img = null;
+		for (String part : body.split(Pattern.quote(boundary))) {
+			int i = part.indexOf("\r\n\r\n");
+			if (i < 0 || !part.endsWith("\r\n")) {
+				continue;
+			}
+			String head = part.substring(0, i);
+			String value = part.substring(i + 4, part.length() - 2);
+			if (head.contains("filename=")) {
+				img = value.getBytes(StandardCharsets.ISO_8859_1);
+			} else if (head.contains("name=\"userId\"")) {
+				userId = value;
+			}
+		}
+		JsonObject u = userId == null ? null : findUser(s, "id", userId);
+		if (u == null || img == null) {
+			return StubServer.fail("004", "用户不存在");
+		}
+		String path = "upload/head/" + userId + "_" + System.currentTimeMillis() + ".png";
+		s.files.put(Global.LOCAL_SERVER + path, img);
+		u.addProperty("photoUrl", path);
+		return StubServer.ok(userJson(u));
 	}
 
 	static Object login(StubServer s, JsonObject req) {

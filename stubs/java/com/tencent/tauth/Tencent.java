@@ -1,5 +1,6 @@
 // Stand-in for the Tencent QQ open SDK entry point (sign-in and share): no QQ app is involved;
-// login and share complete at once, on the main thread, for one fixed local identity.
+// login and share complete at once, on the main thread, for one fixed local identity. The last
+// share is kept in lastShare, as the QQ app would have received it.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 
 public class Tencent {
 	static final Handler MAIN = new Handler(Looper.getMainLooper());
+	public static Bundle lastShare;
 	private final QQToken token = new QQToken();
 
 	public static Tencent createInstance(String appId, Context context) {
@@ -64,6 +66,7 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		lastShare = params;
 		JSONObject values = new JSONObject();
 		try {
 			values.put("ret", 0);

@@ -127,6 +127,7 @@ public class DownLoadApkTask {
 			System.out.println("APK已经下载了");
 		}
 		final File file = new File(mainPath+fname);
+		file.getParentFile().mkdirs();
 		
 		new Thread(new Runnable() {
 			@Override
