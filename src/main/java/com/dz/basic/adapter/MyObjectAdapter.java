@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.dz.basic.bean.Product;
+import com.dz.basic.common.Global;
 import com.dz.basic.common.MyApplication;
 import com.dz.basic.miniroots.R;
 
@@ -127,7 +128,7 @@ public class MyObjectAdapter extends BaseAdapter {
         // defaultImage是加载过程中显示的默认图片，errorImage是加载出错时显示的图片，这里用到了android自带的图片“ic_menu_rotate”和“ic_delete”
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.img, android.R.drawable.ic_menu_rotate, android.R.drawable.ic_delete);
         //开始从网络获取图片，最大宽高都设置成了0，表示显示原图
-        mImageLoader.get(list.get(position).getImgUrl(), listener, 0, 0);
+        mImageLoader.get(Global.LOCAL_IP + Global.LOCAL_SERVER + list.get(position).getImgUrl().split("#")[0], listener, 0, 0);
 
         return v;
     }

@@ -158,7 +158,7 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                     // page came from onLoadMore, which set foot.
                     if (pageNum == 1) {
                         adapter.notifyDataSetChanged();
-                        head.loadmoreFinish(0);
+                        head.refreshFinish(0);
                     } else {
                         adapter.notifyDataSetChanged();
                         foot.loadmoreFinish(0);

@@ -1,0 +1,182 @@
+package com.dz.basic.miniroots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Host;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+	private StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void productListShowsFirstPageLoadsNextOnPullUpAndReloadsOnPullDown() {
+		MainActivity main = openTab(R.id.tab_product);
+		ListView list = (ListView) main.findViewById(R.id.product_list);
+		View refresh = main.findViewById(R.id.product_refresh);
+		Host.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		assertEquals(5, list.getAdapter().getCount());
+		String rows = Host.text(list);
+		assertTrue(rows.contains("LC-250_有机绿茶_250g\n产品序列号：SN20170301\n溯源码：2345****"));
+		ImageView thumb = (ImageView) list.getChildAt(0).findViewById(R.id.product_item_img);
+		Host.await(() -> bitmapWidth(thumb) == 120);
+
+		pull(refresh, -600);
+		Host.await(() -> Host.text(refresh).contains("加载成功"));
+		assertEquals(7, list.getAdapter().getCount());
+		Host.await(() -> Host.text(refresh).contains("上拉加载更多"));
+		pull(refresh, 600);
+		Host.await(() -> Host.text(refresh).contains("刷新成功"));
+		assertEquals(5, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void searchFiltersProductsByNameAndClearShowsAllAgain() {
+		MainActivity main = openTab(R.id.tab_product);
+		ListView list = (ListView) main.findViewById(R.id.product_list);
+		Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		main.findViewById(R.id.product_search_btn).performClick();
+		EditText search = (EditText) main.findViewById(R.id.product_search_edt);
+		View clear = main.findViewById(R.id.product_clean);
+		search.setText("茶");
+		Host.await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+		String rows = Host.text(list);
+		assertTrue(rows.contains("有机绿茶") && rows.contains("高山红茶") && rows.contains("茉莉花茶"));
+		assertEquals(View.VISIBLE, clear.getVisibility());
+
+		clear.performClick();
+		Host.await(() -> list.getAdapter().getCount() == 5);
+		assertEquals("", search.getText().toString());
+		assertEquals(View.GONE, clear.getVisibility());
+	}
+
+	@Test
+	public void productDetailsShowImagesTextsMaskedTraceIdAndBarcode() {
+		MainActivity main = openTab(R.id.tab_product);
+		ListView list = (ListView) main.findViewById(R.id.product_list);
+		Host.await(() -> list.getChildCount() > 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ProductDetailsActivity details = Host.next(main, ProductDetailsActivity.class);
+		String text = Host.text(details.getWindow().getDecorView());
+		assertTrue(text.contains("有机绿茶\n20170301_有机绿茶_250g\n产品序列号:SN20170301\n6901234560015\n"));
+		assertTrue(text.contains("生产日期:2017-03-01\n保质期:18个月\n产商:明前茶业有限公司\n"));
+		assertTrue(text.contains("溯源码:2345****"));
+		Bitmap barcode = ((BitmapDrawable) ((ImageView) details.findViewById(R.id.goodsdetails_barcode)).getDrawable())
+				.getBitmap();
+		assertEquals(250, barcode.getWidth());
+		assertEquals(50, barcode.getHeight());
+		ViewGroup pager = (ViewGroup) details.findViewById(R.id.goodsdetails_viewpager);
+		assertEquals(2, pager.getChildCount());
+		Host.await(() -> bitmapWidth((ImageView) pager.getChildAt(0)) == 120
+				&& bitmapWidth((ImageView) pager.getChildAt(1)) == 120);
+	}
+
+	@Test
+	public void brandStoriesShowWithLogoAndPicturePageAndRefresh() {
+		MainActivity main = openTab(R.id.tab_parter);
+		ListView list = (ListView) main.findViewById(R.id.refresh_parter_v1_list);
+		View refresh = main.findViewById(R.id.refresh_parter_v1);
+		Host.await(() -> list.getChildCount() == 5);
+		String rows = Host.text(list);
+		assertTrue(rows.contains("明前茶业有限公司\n一片茶叶的春天\n山野蜂场\n跟着花期走的蜂农\n"));
+		assertTrue(rows.contains("林海山珍\n椴木上的黑木耳"));
+		Host.await(() -> {
+			for (int i = 0; i < 5; i++) {
+				View row = list.getChildAt(i);
+				if (((ImageView) row.findViewById(R.id.iv_parter_icon)).getDrawable() == null
+						|| ((ImageView) row.findViewById(R.id.iv_parter_storypic)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return true;
+		});
+
+		pull(refresh, -600);
+		Host.await(() -> Host.text(refresh).contains("加载成功"));
+		assertEquals(6, list.getAdapter().getCount());
+		Host.await(() -> Host.text(refresh).contains("上拉加载更多"));
+		pull(refresh, 600);
+		Host.await(() -> Host.text(refresh).contains("刷新成功"));
+		assertEquals(5, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void storyDetailsShowTextsAndImagesAndSiteOpensBrowser() {
+		MainActivity main = openTab(R.id.tab_parter);
+		ListView list = (ListView) main.findViewById(R.id.refresh_parter_v1_list);
+		Host.await(() -> list.getChildCount() == 5);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ParterDetailActivity detail = Host.next(main, ParterDetailActivity.class);
+		View scroll = detail.findViewById(R.id.sc_parter);
+		Host.await(() -> scroll.getVisibility() == View.VISIBLE);
+		String text = Host.text(scroll);
+		assertTrue(text.contains("一片茶叶的春天\n浙江省杭州市龙井路1号\n0571-88880001\n"));
+		assertTrue(text.contains("每年清明前，茶农在龙井山上采下一芽一叶，当天炒制。"));
+		assertTrue(text.contains("淘宝店铺：\nhttps://mingqian.taobao.example.com\n微商城：\nhttps://shop.mingqian.example.com\n"
+				+ "其他访问地址：\nhttps://video.mingqian.example.com/spring.mp4"));
+		Host.await(() -> ((ImageView) detail.findViewById(R.id.imageview_parter_detail_icon)).getDrawable() != null
+				&& ((ImageView) detail.findViewById(R.id.imageview_parter_detail_ad)).getDrawable() != null);
+
+		detail.findViewById(R.id.textview_parter_detail_site).performClick();
+		Intent browser = shadowOf(detail).getNextStartedActivity();
+		assertNotNull(browser);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.mingqian.example.com", browser.getDataString());
+	}
+
+	/** Logs in as this device's guest and shows the tab. */
+	private MainActivity openTab(int tab) {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		MainActivity main = Host.next(welcome, MainActivity.class);
+		main.findViewById(tab).performClick();
+		return main;
+	}
+
+	/** A finger drag down (dy > 0) or up over the view, in small steps, then released. */
+	private static void pull(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = dy > 0 ? 10 : v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 50; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 50f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static int bitmapWidth(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0;
+	}
+}
