@@ -148,8 +148,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                 } else {
                     clear.setVisibility(View.GONE);
                 }
-                // Every edit sends a new request with the trimmed text and whatever pageNum
-                // currently holds.
+                // Every edit sends a new request with the trimmed text, from the first page.
+                pageNum = 1;
                 getDataSource();// 获取并更新数据
             }
 

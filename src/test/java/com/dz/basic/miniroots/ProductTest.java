@@ -66,7 +66,10 @@ public class ProductTest {
 	public void searchFiltersProductsByNameAndClearShowsAllAgain() {
 		MainActivity main = openTab(R.id.tab_product);
 		ListView list = (ListView) main.findViewById(R.id.product_list);
-		Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 && list.getChildCount() > 0);
+		// After paging on, a search still starts from its first page.
+		pull(main.findViewById(R.id.product_refresh), -600);
+		Host.await(() -> list.getAdapter().getCount() == 7);
 		main.findViewById(R.id.product_search_btn).performClick();
 		EditText search = (EditText) main.findViewById(R.id.product_search_edt);
 		View clear = main.findViewById(R.id.product_clean);
