@@ -142,6 +142,9 @@ public class MallTest {
 	public void redeemingLowersPointsAndStockAndRecordsTheExchange() {
 		start(true);
 		ListView list = mall();
+		// The list refreshed after the exchange starts from its first page, wherever paging stood.
+		drag(main.findViewById(R.id.exchange_refresh), -400 * list.getResources().getDisplayMetrics().density);
+		Host.await(() -> list.getChildCount() == 3);
 		click(row(list, 0), R.id.exchange_item_check);
 		click(row(list, 0), R.id.exchange_item_add);
 		click(row(list, 0), R.id.exchange_item_add);
@@ -158,6 +161,7 @@ public class MallTest {
 				.contains("兑换结果:\n保温杯x2 兑换成功，200积分\n抱枕x1 兑换成功，50积分"));
 		click(done.getWindow().getDecorView(), R.id.confirm_button);
 		Host.await(() -> row(list, 0).findViewById(R.id.exchange_item_not).isShown());
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("您当前拥有 250 积分", text(main, R.id.exchange_integral));
 		ListView records = (ListView) openFromAccountTab(R.id.v3_llchangerecord, MyExchangeRecordActivity.class)
 				.findViewById(R.id.listview_list);
