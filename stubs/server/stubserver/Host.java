@@ -5,19 +5,50 @@
 package stubserver;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dz.basic.miniroots.MainActivity;
+import com.dz.basic.miniroots.WelcomeActivity;
+import com.dz.basic.util.ToMD5;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class Host {
+	/** A test's server stand-in: started before the test and stopped after it. */
+	public static class Server extends ExternalResource {
+		public StubServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = StubServer.start();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+	}
+
+	/** Starts the app up to MainActivity: as the stored phone user, or as this device's guest. */
+	public static MainActivity startApp(boolean phoneUser) {
+		if (phoneUser) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("UserObj", Context.MODE_PRIVATE).edit()
+					.putString("mobilPhone", "13800000001").putString("pwd", ToMD5.MD5("123456")).commit();
+		}
+		return next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
+	}
+
 	/** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
 	public static void await(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 20000;

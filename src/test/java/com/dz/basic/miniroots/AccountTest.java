@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,8 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,25 +49,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String PHONE = "13800000001";
-	private StubServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Host.Server stub = new Host.Server();
 
 	/** Starts the app (as the stored phone user, or as this device's guest) up to MainActivity. */
 	private MainActivity start(boolean phoneUser) {
-		if (phoneUser) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("UserObj", Context.MODE_PRIVATE).edit()
-					.putString("mobilPhone", PHONE).putString("pwd", ToMD5.MD5("123456")).commit();
-		}
-		return Host.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
+		return Host.startApp(phoneUser);
 	}
 
 	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
@@ -101,7 +86,7 @@ public class AccountTest {
 		TextView send = (TextView) a.findViewById(sendId);
 		send.performClick();
 		Host.await(() -> !send.getText().toString().endsWith("60"));
-		return AccountApi.smsCode(server, phone);
+		return AccountApi.smsCode(stub.server, phone);
 	}
 
 	/** Types phone and password on a LoginActivity reached from the account tab or built here. */
@@ -267,7 +252,7 @@ public class AccountTest {
 		MainActivity main = start(false);
 		main.findViewById(R.id.v3_llupdata).performClick();
 		awaitToast("已是最新版本");
-		JsonObject version = server.data("accounts").getAsJsonObject().getAsJsonObject("version");
+		JsonObject version = stub.server.data("accounts").getAsJsonObject().getAsJsonObject("version");
 		version.addProperty("version", "1.1");
 		main.findViewById(R.id.v3_llupdata).performClick();
 		Host.await(() -> ShadowDialog.getLatestDialog() != null
@@ -322,7 +307,7 @@ public class AccountTest {
 		opinion.findViewById(R.id.opinion_submit).performClick();
 		awaitToast("提交成功,谢谢");
 		assertTrue(opinion.isFinishing());
-		JsonObject sent = AccountApi.opinions(server).get(0).getAsJsonObject();
+		JsonObject sent = AccountApi.opinions(stub.server).get(0).getAsJsonObject();
 		assertEquals("扫码很快 & 好用", sent.get("content").getAsString());
 		assertEquals(2, sent.get("type").getAsInt());
 		assertEquals("10001", sent.get("userId").getAsString());

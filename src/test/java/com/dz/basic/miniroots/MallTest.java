@@ -23,43 +23,26 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dz.basic.common.MyApplication;
-import com.dz.basic.util.ToMD5;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
-	private StubServer server;
+	@Rule
+	public final Host.Server stub = new Host.Server();
 	private MainActivity main;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Starts the app as the stored phone user (500 points), or as a new device's guest. */
 	private void start(boolean phoneUser) {
-		if (phoneUser) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("UserObj", Context.MODE_PRIVATE).edit()
-					.putString("mobilPhone", "13800000001").putString("pwd", ToMD5.MD5("123456")).commit();
-		}
-		main = Host.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
+		main = Host.startApp(phoneUser);
 	}
 
 	/** Opens the exchange tab and waits for its first page of gifts. */

@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,28 +27,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
 import stubserver.ShadowNfcV;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNfcV.class)
 public class NfcTest {
 	private static final byte[] UID = {0x01, 0x23, 0x45, 0x67, (byte) 0x89, 0x0A, 0x04, (byte) 0xE0};
-	private StubServer server;
+	@Rule
+	public final Host.Server stub = new Host.Server();
 
 	@Before
 	public void startServer() throws Exception {
-		server = StubServer.start();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** Logs in, clicks the query tab's NFC button and runs the main looper. */
 	private static MainActivity clickNfc() {
-		MainActivity main = Host.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
+		MainActivity main = Host.startApp(false);
 		main.findViewById(R.id.query_nfc).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;

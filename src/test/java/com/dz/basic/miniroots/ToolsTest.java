@@ -23,11 +23,10 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,24 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import stubserver.Host;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
-	private StubServer server;
+	@Rule
+	public final Host.Server stub = new Host.Server();
 	private MainActivity main;
 
 	@Before
 	public void openToolsTab() throws Exception {
-		server = StubServer.start();
-		main = Host.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
+		main = Host.startApp(false);
 		main.findViewById(R.id.tab_tools).performClick();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -32,31 +32,29 @@ import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceTest {
-	private StubServer server;
+	@Rule
+	public final Host.Server stub = new Host.Server();
 	private MainActivity main;
 
 	@Before
 	public void startAsGuest() throws Exception {
-		server = StubServer.start();
-		main = Host.next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
+		main = Host.startApp(false);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
 		System.clearProperty("capture.frame");
 	}
 
