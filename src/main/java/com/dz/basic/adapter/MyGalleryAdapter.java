@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.dz.basic.common.Global;
 import com.dz.basic.http.VolleyHttps;
@@ -14,7 +13,7 @@ import com.dz.basic.miniroots.R;
 import java.util.ArrayList;
 
 /**
- * Gallery适配器：每项用layout(根控件为ImageView)显示一张图片，
+ * Gallery适配器：每项用layout(其中的image_item_img)显示一张图片，
  * 图片地址为LOCAL_IP + LOCAL_SERVER + 列表中的路径
  */
 public class MyGalleryAdapter extends BaseAdapter {
@@ -46,15 +45,17 @@ public class MyGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView img;
+		ViewHolder holder;
 		if (convertView == null) {
-			img = (ImageView) LayoutInflater.from(context).inflate(layout, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
 		} else {
-			img = (ImageView) convertView;
+			holder = (ViewHolder) convertView.getTag();
 		}
-		img.setImageResource(R.drawable.base_no_img);
+		holder.img.setImageResource(R.drawable.base_no_img);
 		new VolleyHttps().getIMG(Global.LOCAL_IP + Global.LOCAL_SERVER + list.get(position),
-				R.drawable.base_img_loadfaild, img);
-		return img;
+				R.drawable.base_img_loadfaild, holder.img);
+		return convertView;
 	}
 }

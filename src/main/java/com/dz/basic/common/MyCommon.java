@@ -2,7 +2,6 @@ package com.dz.basic.common;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -12,12 +11,11 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.dz.basic.bean.AppUser;
-import com.dz.basic.util.MyObject;
+import com.dz.basic.task.AddIntegrationMethod;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
@@ -47,15 +45,7 @@ public class MyCommon {
 	 * 把用户对象的每个非空字段按字段名存入SharedPreferences "UserObj"
 	 */
 	public static void writeOrGetUserObjectForXml(AppUser user, Context context) {
-		SharedPreferences spf = context.getSharedPreferences("UserObj", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edt = spf.edit();
-		if (user != null) {
-			ArrayList<HashMap<String, Object>> data = MyObject.getFiledsInfo(user);
-			for (HashMap<String, Object> map : data) {
-				edt.putString(map.get("name") + "", map.get("value") + "");
-			}
-			edt.commit();
-		}
+		AddIntegrationMethod.writeOrGetUserObjectForXml(context, user);
 	}
 
 	/**
