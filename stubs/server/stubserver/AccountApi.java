@@ -51,9 +51,9 @@ public class AccountApi {
 			if (u == null) {
 				return StubServer.fail("004", "用户不存在");
 			}
-			u.addProperty("nickName", decode(req, "nickName"));
-			u.addProperty("shippingAddress", decode(req, "address"));
-			u.addProperty("email", decode(req, "email"));
+			u.addProperty("nickName", asSent(req, "nickName"));
+			u.addProperty("shippingAddress", asSent(req, "address"));
+			u.addProperty("email", asSent(req, "email"));
 			return StubServer.ok(userJson(u));
 		});
 		s.route(Global.DO_UPLOAD_IMG, r -> upload(s, r));
@@ -138,6 +138,12 @@ public class AccountApi {
 	/** A field the app URL-encodes once more, decoded. */
 	static String decode(JsonObject req, String field) throws Exception {
 		return URLDecoder.decode(req.get(field).getAsString(), "UTF-8");
+	}
+
+	/** A DO_MODIFY_INFO value: PersonalDetail URL-encodes it only for a server address with "com" or "251". */
+	static String asSent(JsonObject req, String field) throws Exception {
+		return Global.LOCAL_IP.contains("com") || Global.LOCAL_IP.contains("251") ? decode(req, field)
+				: req.get(field).getAsString();
 	}
 
 	/** Type 1 (register or bind) wants a new phone, type 2 (reset) a registered one. */

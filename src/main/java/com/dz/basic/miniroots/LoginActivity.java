@@ -130,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				isServerSideLogin = false;
 			} else {
 				MyApplication.getInstance().getTencent().logout(LoginActivity.this);
-				updateQQUserInfo();
+				MyApplication.getInstance().getTencent().login(LoginActivity.this, "all", loginListener);
 			}
 		}
 	}

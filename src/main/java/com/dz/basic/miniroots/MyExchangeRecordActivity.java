@@ -207,6 +207,8 @@ public class MyExchangeRecordActivity extends Activity {
             }
             //状态判断：发货状态 0为未发货,1 为发货
             //收货状态，仅在发货状态为为1时有效,0 未收货，1 已收货
+            holder.txt4.setOnClickListener(null);
+            holder.txt4.setClickable(false);
             if (arrList.get(position).getDeliverStatus().equals("0")) {
                 holder.txt4.setTextColor(Color.RED);
                 holder.txt4.setText("未发货");

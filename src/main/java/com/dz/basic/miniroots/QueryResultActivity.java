@@ -194,8 +194,8 @@ public class QueryResultActivity extends Activity {
                     }
                     // Counted as a first valid query when the user has no first-query value yet
                     // and the product text is longer than 50 characters. In that case code 4 is
-                    // sent with tagInfo, otherwise code 12 with an empty string. Init makes the
-                    // same choice before posting this message.
+                    // sent with tagInfo, otherwise code 12 with an empty string. This is the one
+                    // award a query earns.
                     if (MyApplication.USER != null && MyApplication.USER.getFirstGetQRcode().length() < 1
                             && product.toString().trim().length() > 50) {
                         // 第一次查询,并且查询信息有效
@@ -311,15 +311,6 @@ public class QueryResultActivity extends Activity {
             more.setOnClickListener(new myOnClick());
             // Filling the layout is deferred 500 ms through the handler instead of running here.
             hd.sendEmptyMessageDelayed(3, 500);
-            if (MyApplication.USER != null && MyApplication.USER.getFirstGetQRcode().length() < 1
-                    && product.toString().trim().length() > 50) {
-                // 第一次查询,并且查询信息有效
-                new AddIntegrationMethod().add(4, getApplicationContext(),
-                        product.traceId + "");
-            } else {
-                new AddIntegrationMethod().add(12, getApplicationContext(), "");
-
-            }
 
         } else {
             // The handler has no case for 4, so a missing product leaves every section hidden.

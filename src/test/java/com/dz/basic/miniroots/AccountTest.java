@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import stubserver.AccountApi;
 import stubserver.Host;
@@ -127,15 +128,21 @@ public class AccountTest {
 	}
 
 	@Test
-	public void qqLoginRegistersThroughTencentAndShowsUser() {
+	public void qqLoginRegistersThroughTencentAndShowsUserAgainAfterLogout() {
 		MainActivity main = start(false);
 		String guestId = MyApplication.USER.getId();
-		LoginActivity login = open(main, R.id.v3_llload, LoginActivity.class);
-		login.findViewById(R.id.login_qq_login).performClick();
-		back(main, login);
-		assertEquals("QQ用户", text(main, R.id.v3_name));
-		assertEquals(guestId, MyApplication.USER.getId());
-		assertEquals("1", MyApplication.USER.getUserType());
+		for (int i = 0; i < 2; i++) {
+			LoginActivity login = open(main, R.id.v3_llload, LoginActivity.class);
+			login.findViewById(R.id.login_qq_login).performClick();
+			back(main, login);
+			assertEquals("QQ用户", text(main, R.id.v3_name));
+			assertEquals(guestId, MyApplication.USER.getId());
+			assertEquals("1", MyApplication.USER.getUserType());
+			// Logging out keeps the QQ session: the second QQ login starts from it.
+			main.findViewById(R.id.v3_llexit).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+			Host.await(() -> "0".equals(MyApplication.USER.getUserType()));
+		}
 	}
 
 	@Test
@@ -200,18 +207,18 @@ public class AccountTest {
 		MainActivity main = start(true);
 		PersonalDetail detail = open(main, R.id.v3_complete, PersonalDetail.class);
 		assertEquals("张三", text(detail, R.id.et_pdetail_name));
-		type(detail, R.id.et_pdetail_name, "李四");
+		type(detail, R.id.et_pdetail_name, "满分100%李四");
 		type(detail, R.id.et_pdetail_adress, "上海市浦东新区");
-		type(detail, R.id.et_pdetail_email, "lisi@example.com");
+		type(detail, R.id.et_pdetail_email, "lisi+shop@example.com");
 		detail.findViewById(R.id.ll_pdetail_save).performClick();
 		back(main, detail);
-		assertEquals("李四", text(main, R.id.v3_name));
+		assertEquals("满分100%李四", text(main, R.id.v3_name));
 		Host.await(() -> "上海市浦东新区".equals(MyApplication.USER.getShippingAddress()));
 		PersonalDetail again = open(main, R.id.v3_complete, PersonalDetail.class);
-		assertEquals("李四", text(again, R.id.et_pdetail_name));
+		assertEquals("满分100%李四", text(again, R.id.et_pdetail_name));
 		assertEquals("上海市浦东新区", text(again, R.id.et_pdetail_adress));
 		assertEquals(PHONE, text(again, R.id.et_pdetail_tel));
-		assertEquals("lisi@example.com", text(again, R.id.et_pdetail_email));
+		assertEquals("lisi+shop@example.com", text(again, R.id.et_pdetail_email));
 	}
 
 	@Test
@@ -271,22 +278,27 @@ public class AccountTest {
 	@Test
 	public void recommendSharesInviteCodeThroughChooserQqAndWeChat() {
 		MainActivity main = start(true);
-		share(main, R.id.select_share_other);
+		share(main, "其他");
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("邀请码【10001】"));
-		share(main, R.id.select_share_qq);
+		share(main, "QQ");
 		assertTrue(Tencent.lastShare.getString(QQShare.SHARE_TO_QQ_SUMMARY).contains("邀请码【10001】"));
-		share(main, R.id.select_share_wx);
+		share(main, "微信好友");
 		assertTrue(WXAPIFactory.lastReq.message.description.contains("邀请码【10001】"));
+		assertEquals(SendMessageToWX.Req.WXSceneSession, WXAPIFactory.lastReq.scene);
+		share(main, "朋友圈");
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.lastReq.scene);
 	}
 
-	private static void share(MainActivity main, int choice) {
+	/** Opens the recommend popup and taps the choice with that label. */
+	private static void share(MainActivity main, String label) {
 		main.findViewById(R.id.v3_llgood).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(choice).performClick();
+		ArrayList<View> choice = new ArrayList<>();
+		pop.getContentView().findViewsWithText(choice, label, View.FIND_VIEWS_WITH_TEXT);
+		choice.get(0).performClick();
 		assertFalse(pop.isShowing());
 	}
 

@@ -1,6 +1,7 @@
 package com.dz.basic.miniroots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -230,6 +231,11 @@ public class MallTest {
 		Host.await(() -> list.getChildCount() == 2);
 		assertEquals("帆布袋x1\n发货时间:2026-12-04 15:00:00\n30积分\n未收货\n", Host.text(row(list, 0)));
 		assertEquals("抱枕x2\n兑换时间:2026-12-05 10:30:00\n100积分\n未发货\n", Host.text(row(list, 1)));
+		// A row of the 未收货 record reused for the 未发货 one: its status takes no click.
+		View reused = list.getAdapter().getView(0, null, list);
+		View status = list.getAdapter().getView(1, reused, list).findViewById(R.id.list_item_txt4);
+		assertEquals("未发货", ((TextView) status).getText().toString());
+		assertFalse(status.isClickable() || status.performClick());
 		click(row(list, 0), R.id.list_item_txt4);
 		click(dialog("是否确认收货？").getWindow().getDecorView(), R.id.confirm_button);
 		Host.await(() -> "已收货".equals(text(row(list, 0), R.id.list_item_txt4)));

@@ -133,12 +133,17 @@ public class TraceTest {
 			awaitImage(r, id);
 		}
 		assertEquals(View.VISIBLE, r.findViewById(R.id.jc2).getVisibility());
+		// One query earns one award: the first the first-query points (type 4, +10), keeping the
+		// scanned code; a later one those of a query (type 12, +1).
 		Host.await(() -> MyApplication.USER.getFirstGetQRcode().length() > 0);
-		assertTrue(Integer.parseInt(MyApplication.USER.getCurrentPoint()) > points);
+		assertEquals("DZ1709000001", MyApplication.USER.getFirstGetQRcode());
+		assertEquals(points + 10, Integer.parseInt(MyApplication.USER.getCurrentPoint()));
 
 		// Again with no fix: this query comes first, with no place.
 		fix(null);
 		ViewGroup queries = (ViewGroup) query("DZ1709000001").findViewById(R.id.query_result_infovchaxun);
+		Host.await(() -> Integer.parseInt(MyApplication.USER.getCurrentPoint()) > points + 10);
+		assertEquals(points + 11, Integer.parseInt(MyApplication.USER.getCurrentPoint()));
 		assertTrue(Host.text(queries.getChildAt(0)).endsWith("\n不可获取\n移动设备\n"));
 		assertTrue(Host.text(queries.getChildAt(1)).endsWith("\n45.25,127.5\n移动设备\n"));
 	}
