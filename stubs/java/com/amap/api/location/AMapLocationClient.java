@@ -45,6 +45,12 @@ public class AMapLocationClient {
 		started = false;
 	}
 
+	/** Releases the client: a result not yet delivered is dropped and the listener let go. */
+	public void onDestroy() {
+		started = false;
+		listener = null;
+	}
+
 	private AMapLocation locate() {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		try {

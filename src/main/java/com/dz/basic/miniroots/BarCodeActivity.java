@@ -190,18 +190,20 @@ public class BarCodeActivity extends Activity implements View.OnClickListener{
                 }
 
                 try {
-                    // Frees the previous bitmap's pixel memory before it is replaced, so repeated
-                    // builds do not keep old bitmaps alive.
-                    if(codeMap!=null){
-                        codeMap.recycle();
-                    }
+                    // Frees the previous bitmap's pixel memory once the new one is built, so
+                    // repeated builds do not keep old bitmaps alive and a failed build keeps it.
+                    Bitmap old=codeMap;
                     codeMap=EncodingHandler.createBarcode(codestr.getText().toString().trim(),blst.get(codetype.getSelectedItemPosition()), Integer.parseInt(width.getText().toString().trim()), Integer.parseInt(height.getText().toString().trim()));
                     barcode.setImageBitmap(codeMap);
+                    if(old!=null){
+                        old.recycle();
+                    }
                     // Save is shown only after a bitmap has been built, which is what gives
                     // codeMap a value for the save branch.
                     save.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastMSG("该码值无法生成所选码制的条形码");
                 }
                 break;
             case R.id.barcode_save:
@@ -218,6 +220,7 @@ public class BarCodeActivity extends Activity implements View.OnClickListener{
                         MyCommon.showLongMsgDialog("图片已保存到 \n"+file.getAbsolutePath()+"\n【手机内存目录下】",context);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToastMSG("图片保存失败");
                     }
             break;
         }

@@ -143,6 +143,9 @@ public class FarmingLogActivity extends ActionBarActivity {
                         }
                     }
                 });
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 popupWindow = new PopupWindow(FarmingLogActivity.this);
                 popupWindow.setContentView(popInflate);
                 popupWindow.setOutsideTouchable(true);
@@ -175,6 +178,14 @@ public class FarmingLogActivity extends ActionBarActivity {
     @OnClick({R.id.iv_back_farminglog})
     public void onClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

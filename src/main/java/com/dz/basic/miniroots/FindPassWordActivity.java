@@ -268,6 +268,10 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
                     }
+                    // A reply that comes after the screen has closed shows no dialog.
+                    if (isFinishing()) {
+                        break;
+                    }
                     dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText("提示信息").
                             setContentText(msg.getData().getString("msg"));
                     dialog.show();
@@ -294,6 +298,9 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         hd.removeMessages(0);
         hd.removeMessages(3);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 

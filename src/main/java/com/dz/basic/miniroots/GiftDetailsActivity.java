@@ -201,8 +201,11 @@ public class GiftDetailsActivity extends MyActivity
 			public void onClick(View v){
 				// Checks run in order. Unbound accounts (type "0") are sent to binding first. Then
 				// a count of at least 1 is required, and then the total must lie between 0 and the
-				// user's current points. The count checked is the one stored on pro, not the text
-				// in the field.
+				// user's current points. The count checked is the one in the field, typed there or
+				// set by plus and minus.
+				String typed = buyNum.getText().toString().trim();
+				pro.setBuyNum(typed.length() > 0 ? typed : "0");
+				getTotalIntegral();
 				int point = Integer.parseInt(MyApplication.USER.getCurrentPoint());
 				if(MyApplication.USER.getUserType().equals("0"))
 					showRegDialog();

@@ -47,6 +47,7 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0://弹出信息框
+			case 4:
 				//判断dialog是否在显示中？
 				if(dialog != null && dialog.isShowing() ){
 					dialog.cancel();
@@ -109,9 +110,9 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 		
 		if(old.length()<1){
 			MyCommon.showToastMsg(context, "请输入原密码");
-		}else if(new_pwd.length()<1){
+		}else if(newPwd.length()<1){
 			MyCommon.showToastMsg(context, "请输入新密码");
-		}else if(confirm_pwd.length()<1){
+		}else if(confirmPwd.length()<1){
 			MyCommon.showToastMsg(context, "请确认新密码");
 		}else if(!ToMD5.MD5(old).equals(spf.getString("pwd", ""))){
 			MyCommon.showToastMsg(context, "旧密码不正确");
@@ -189,6 +190,7 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 	protected void onDestroy() {
 		hd.removeMessages(0);
 		hd.removeMessages(1);
+		hd.removeMessages(4);
 		super.onDestroy();
 	}
 }

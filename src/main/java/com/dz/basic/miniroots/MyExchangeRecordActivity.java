@@ -211,6 +211,7 @@ public class MyExchangeRecordActivity extends Activity {
             holder.txt4.setClickable(false);
             if (arrList.get(position).getDeliverStatus().equals("0")) {
                 holder.txt4.setTextColor(Color.RED);
+                holder.txt4.setBackgroundResource(0);
                 holder.txt4.setText("未发货");
             } else if (arrList.get(position).getReceiveStatus().equals("1")) {
                 holder.txt4.setTextColor(Color.GREEN);

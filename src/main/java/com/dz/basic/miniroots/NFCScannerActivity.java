@@ -277,7 +277,7 @@ public class NFCScannerActivity extends Activity {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url;
-                        if (imgObj.linkUrl.contains("http://")) {
+                        if (imgObj.linkUrl.contains("http://") || imgObj.linkUrl.contains("https://")) {
                             content_url = Uri.parse(imgObj.linkUrl);
                         } else {
                             content_url = Uri.parse("http://"

@@ -111,6 +111,11 @@ public class OpinionActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				// A screen closed before the reply is told of a failure in a toast.
+				if (isFinishing()) {
+					MyCommon.showToastMsg(getApplicationContext(), msg.getData().getString("msg"));
+					break;
+				}
 				// Cancel any earlier failure dialog before replacing the field, so repeated
 				// failures leave only one dialog on screen.
 				if (dialog != null && dialog.isShowing()) {

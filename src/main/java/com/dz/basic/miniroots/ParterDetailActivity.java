@@ -68,7 +68,7 @@ public class ParterDetailActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				// An empty home means no site address was given, so a tap just hides the field.
 				if (!home.equals("")) {
-					if (home.contains("http://")) {
+					if (home.contains("http://") || home.contains("https://")) {
 						Intent it = new Intent(Intent.ACTION_VIEW, Uri
 								.parse(home));
 						startActivity(it);

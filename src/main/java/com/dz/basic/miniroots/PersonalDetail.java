@@ -169,7 +169,7 @@ public class PersonalDetail extends MyActivity {
 
 	/**
 	 * Created on the main thread, so messages sent from the upload thread are handled on the UI
-	 * thread. Codes: 0 warning dialog, 1 toast and avatar refresh, 4 upload finished, 5 upload
+	 * thread. Codes: 0 warning dialog, 1 and 2 toast and avatar refresh, 4 upload finished, 5 upload
 	 * started.
 	 */
 	private Handler hd = new Handler() {
@@ -179,6 +179,11 @@ public class PersonalDetail extends MyActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				// Save closes the screen before the reply, so a failure then is told in a toast.
+				if (isFinishing()) {
+					MyCommon.showToastMsg(getApplicationContext(), msg.getData().getString("msg"));
+					break;
+				}
 				if (dialog != null && dialog.isShowing()) {
 					dialog.cancel();
 				}
@@ -189,6 +194,7 @@ public class PersonalDetail extends MyActivity {
 				break;
 
 			case 1:
+			case 2:
 				MyCommon.showToastMsg(PersonalDetail.this, msg.getData().getString("msg"));
 				setHeader();
 				break;

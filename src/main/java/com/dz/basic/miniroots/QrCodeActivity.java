@@ -108,19 +108,21 @@ public class QrCodeActivity extends Activity implements View.OnClickListener {
 				showToastMSG("宽高首位数不为0");
 			} else {
 				try {
-					if(codeMap != null){
-						// Frees the previous bitmap's pixel memory before a new one replaces it on
-						// each generate.
-						codeMap.recycle();
-					}
+					Bitmap old = codeMap;
 					codeMap = EncodingHandler.createQRCode(codestr.getText()
 							.toString().trim(), Integer.parseInt(width
 							.getText().toString().trim()));
 					qrcode.setImageBitmap(codeMap);
+					if(old != null){
+						// Frees the previous bitmap's pixel memory once a new one replaces it on
+						// each generate; a failed generate keeps it.
+						old.recycle();
+					}
 					// The save button appears only once a code has been generated.
 					save.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToastMSG("该码值无法生成二维码");
 				}
 			}
 			break;
@@ -140,6 +142,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener {
 						context);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToastMSG("图片保存失败");
 			}
 			break;
 		}

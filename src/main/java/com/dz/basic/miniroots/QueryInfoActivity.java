@@ -482,7 +482,7 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url;
-					if (imgObj.linkUrl.contains("http://")) {
+					if (imgObj.linkUrl.contains("http://") || imgObj.linkUrl.contains("https://")) {
 						content_url = Uri.parse(imgObj.linkUrl);
 					} else {
 						content_url = Uri.parse("http://" + imgObj.linkUrl);

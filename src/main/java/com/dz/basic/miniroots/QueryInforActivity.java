@@ -60,7 +60,7 @@ public class QueryInforActivity extends ActionBarActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && this.webViewInfor.canGoBack()) {
 			this.webViewInfor.goBack(); // goBack()表示返回webView的上一页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish(); // 关闭WebView
 		}
 		return false;

@@ -666,7 +666,7 @@ public class QueryResultActivity extends Activity {
         if (!product.imgUrl.equals("")) {
             strings2 = product.imgUrl.split("\\|");
         }
-        if (imgList != null || strings2 != null) {
+        if (imgList.size() > 0 || strings2 != null) {
             queryResultInfovtupian.setVisibility(View.VISIBLE);
         }
         // The first six box images go to ivImage1–ivImage4, iv5 and iv6 by position. Unused views
@@ -863,11 +863,11 @@ public class QueryResultActivity extends Activity {
         listZizhi.add(zizhi1);
         listZizhi.add(zizhi2);
         // Certificate images: status is split on "|", and entry i goes to the i-th of zizhi,
-        // zizhi1, zizhi2. A "default" entry leaves its slot as it is. Values of five characters or
+        // zizhi1, zizhi2; entries past the third have no slot. A "default" entry leaves its slot as it is. Values of five characters or
         // fewer are ignored.
         if (!product.status.equals("")&&product.status.length()>5) {
             String[] split = product.status.split("\\|");
-            for (int i = 0; i < split.length; i++) {
+            for (int i = 0; i < split.length && i < listZizhi.size(); i++) {
                 if (split[i] != null && !split[i].contains("default")) {
                     llZizhi.setVisibility(View.VISIBLE);
                     listZizhi.get(i).setVisibility(View.VISIBLE);
@@ -1072,7 +1072,7 @@ public class QueryResultActivity extends Activity {
 						} else {
 							// 普通链接直接调用起浏览器
 							// 判断网址，加入http请求
-							if (re.getText().contains("http://")) {
+							if (re.getText().contains("http://") || re.getText().contains("https://")) {
 								Intent it = new Intent(Intent.ACTION_VIEW, Uri
 										.parse(re.getText()));
 								startActivity(it);
@@ -1096,7 +1096,7 @@ public class QueryResultActivity extends Activity {
             tvShangcheng4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (req.enVideoUrl.contains("http://")) {
+                    if (req.enVideoUrl.contains("http://") || req.enVideoUrl.contains("https://")) {
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri
                                 .parse(req.enVideoUrl));
                         startActivity(it);
@@ -1119,7 +1119,7 @@ public class QueryResultActivity extends Activity {
             tvShangcheng3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (req.enTaobaoUrl.contains("http://")) {
+                    if (req.enTaobaoUrl.contains("http://") || req.enTaobaoUrl.contains("https://")) {
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri
                                 .parse(req.enTaobaoUrl));
                         startActivity(it);
@@ -1141,7 +1141,7 @@ public class QueryResultActivity extends Activity {
             tvShangcheng2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (req.enMicroMallUrl.contains("http://")) {
+                    if (req.enMicroMallUrl.contains("http://") || req.enMicroMallUrl.contains("https://")) {
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri
                                 .parse(req.enMicroMallUrl));
                         startActivity(it);
@@ -1164,7 +1164,7 @@ public class QueryResultActivity extends Activity {
                 tvShangcheng1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (req.enMicroUrl.contains("http://")) {
+                        if (req.enMicroUrl.contains("http://") || req.enMicroUrl.contains("https://")) {
                             Intent it = new Intent(Intent.ACTION_VIEW, Uri
                                     .parse(req.enMicroUrl));
                             startActivity(it);
@@ -1273,7 +1273,7 @@ public class QueryResultActivity extends Activity {
                         intent.setAction("android.intent.action.VIEW");
                         String url = imgObj.linkUrl;
                         Uri content_url;
-                        if (url.contains("http://")) {
+                        if (url.contains("http://") || url.contains("https://")) {
                             content_url = Uri.parse(imgObj.linkUrl);
                         } else {
                             content_url = Uri.parse("http://" + imgObj.linkUrl);
@@ -1327,11 +1327,12 @@ public class QueryResultActivity extends Activity {
                 try {
 
                     ContentResolver cr = getContentResolver();// 获取相册
-                    MediaStore.Images.Media.insertImage(cr, bmp, String
+                    String saved = MediaStore.Images.Media.insertImage(cr, bmp, String
                             .valueOf(System.currentTimeMillis()), "");// 插入图片
-                    Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, saved != null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, "没有图片，保存失败", Toast.LENGTH_SHORT).show();
@@ -1341,7 +1342,7 @@ public class QueryResultActivity extends Activity {
         }
 
         // Sent on every call, including the failure branches above.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                 .parse("file://" + Environment.getExternalStorageDirectory())));
     }
 

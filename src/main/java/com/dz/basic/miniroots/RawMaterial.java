@@ -103,7 +103,8 @@ public class RawMaterial extends ActionBarActivity {
 				textView.setText(record1[0] + "：");
 				TextView textView1 = (TextView) view
 						.findViewById(R.id.obj_alert_list_item2_txt);
-				textView1.setText(record1[1]);
+				if (record1.length > 1)
+					textView1.setText(record1[1]);
 				llMaterialXinxi1.addView(view);
 			}
 		}
@@ -119,7 +120,8 @@ public class RawMaterial extends ActionBarActivity {
 				TextView textView = (TextView) view.findViewById(R.id.title4);
 				textView.setText(record1[0] + "：");
 				TextView textView1 = (TextView) view.findViewById(R.id.content4);
-				textView1.setText(record1[1]);
+				if (record1.length > 1)
+					textView1.setText(record1[1]);
 				llMaterialRizhi1.addView(view);
 			}
 		}

@@ -66,7 +66,7 @@ public class ScanResultActivity extends Activity{
     //声明AMapLocationClientOption对象
     public AMapLocationClientOption mLocationOption = null;
     /**
-     * The address text built from the location fix and sent with the query. It starts empty, so a
+     * The address text built from the location fix and sent with the query. Each fix starts it empty, so a
      * failed fix sends an empty address.
      */
     private String addres = "";
@@ -157,6 +157,7 @@ public class ScanResultActivity extends Activity{
 				// These "0" coordinates are what gets sent when the fix reports an error.
 				String lat = "0";
 				String lng = "0";
+				addres = "";
 				if (null != amapLocation) {
 					if (amapLocation.getErrorCode() == 0) {
 						 Log.i("Map", amapLocation.getLongitude() + ":" + amapLocation.getLatitude() + "\n"
@@ -229,6 +230,9 @@ public class ScanResultActivity extends Activity{
 			}
         };
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -259,6 +263,7 @@ public class ScanResultActivity extends Activity{
     	if(mLocationListener != null){
     		//停止定位后，本地定位服务并不会被销毁
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationListener = null;
     	}
     	super.onDestroy();
@@ -484,7 +489,7 @@ public class ScanResultActivity extends Activity{
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url;
-					if (imgObj.linkUrl.contains("http://")) {
+					if (imgObj.linkUrl.contains("http://") || imgObj.linkUrl.contains("https://")) {
 						content_url = Uri.parse(imgObj.linkUrl);
 					} else {
 						content_url = Uri.parse("http://" + imgObj.linkUrl);

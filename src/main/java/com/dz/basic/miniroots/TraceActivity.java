@@ -100,6 +100,8 @@ public class TraceActivity extends Activity {
 				}else{
 					new AddIntegrationMethod().add(10, getApplicationContext(), "");
 				}
+			}else{
+				mTitleMap =  MyCommon.getTitleMap2();
 			}
 		}else{
 			mTitleMap =  MyCommon.getTitleMap2();
@@ -337,6 +339,7 @@ public class TraceActivity extends Activity {
 			if(position!= data.size()-1){
 				if(data.get(position ).get("value").toString().indexOf("http")!=-1){
 					holder.img.setVisibility(View.VISIBLE);
+					holder.value.setText("");
 					BitmapUtils bitmapUtils = new BitmapUtils(getApplicationContext());
 					bitmapUtils.display(holder.img, 
 							data.get(position ).get("value").toString());

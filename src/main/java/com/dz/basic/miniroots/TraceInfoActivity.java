@@ -91,7 +91,7 @@ public class TraceInfoActivity extends Activity implements View.OnClickListener 
 		Intent intent = getIntent();
 		product = (ProductBody) intent.getExtras().get("req");
 		tagInfo = (String) intent.getExtras().get("traceid");
-		Log.e(TAG, product.toString());
+		Log.e(TAG, "" + product);
 		Init();
 	}
 
@@ -119,7 +119,7 @@ public class TraceInfoActivity extends Activity implements View.OnClickListener 
 			end = content.indexOf(".jpg");
 		} else
 			end = content.indexOf(".png");
-		System.out.println("产品图片------------------" + product.imgUrl);
+		System.out.println("产品图片------------------" + (product == null ? null : product.imgUrl));
 		if (start != -1 && end != -1 && end > start) {
 			final int imgEnd = end;
 			// The image is loaded from product.imgUrl, but the span position comes from the path

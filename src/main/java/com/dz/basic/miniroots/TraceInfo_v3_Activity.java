@@ -111,7 +111,7 @@ public class TraceInfo_v3_Activity extends Activity {
 
 			}
 			linearLayout.addView(layout1);
-			if (product.code == null || product.batchId.length()<=0||product.batchId.equals("-1")) {
+			if (product.code == null || product.batchId == null || product.batchId.length()<=0||product.batchId.equals("-1")) {
 				certificateTitle.setText("产品合格证");
 			} else {
 				certificateTitle.setText("" + product.batchId);
@@ -220,7 +220,7 @@ public class TraceInfo_v3_Activity extends Activity {
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url;
-						if (imgObj.linkUrl.contains("http://")) {
+						if (imgObj.linkUrl.contains("http://") || imgObj.linkUrl.contains("https://")) {
 							content_url = Uri.parse(imgObj.linkUrl);
 						} else {
 							content_url = Uri.parse("http://"+imgObj.linkUrl);

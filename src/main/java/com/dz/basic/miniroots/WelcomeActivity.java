@@ -375,6 +375,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		cancelProgress();
 		hd.removeMessages(0);
+		hd.removeMessages(2);
+		hd.removeMessages(3);
 		hd.removeMessages(5);
 		hd.removeMessages(6);
 		super.onDestroy();

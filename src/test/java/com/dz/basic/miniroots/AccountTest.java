@@ -219,6 +219,11 @@ public class AccountTest {
 		assertEquals("上海市浦东新区", text(again, R.id.et_pdetail_adress));
 		assertEquals(PHONE, text(again, R.id.et_pdetail_tel));
 		assertEquals("lisi+shop@example.com", text(again, R.id.et_pdetail_email));
+
+		// A save that fails after the screen has closed is told in a toast.
+		stub.server.stop();
+		again.findViewById(R.id.ll_pdetail_save).performClick();
+		awaitToast("服务器连接失败,请检查网络后再试");
 	}
 
 	@Test
@@ -323,5 +328,13 @@ public class AccountTest {
 		assertEquals("扫码很快 & 好用", sent.get("content").getAsString());
 		assertEquals(2, sent.get("type").getAsInt());
 		assertEquals("10001", sent.get("userId").getAsString());
+
+		// Back before a failed reply: the failure is told in a toast.
+		opinion = open(setting, R.id.setting_opinion, OpinionActivity.class);
+		type(opinion, R.id.opinion_info, "离开后失败");
+		stub.server.stop();
+		opinion.findViewById(R.id.opinion_submit).performClick();
+		opinion.onBackPressed();
+		awaitToast("服务器连接失败，请检查网络后再试");
 	}
 }

@@ -208,13 +208,15 @@ public class MallTest {
 		Host.await(() -> pager.getChildCount() == 2 && loaded(pager.getChildAt(0)) && loaded(pager.getChildAt(1)));
 		click(details, R.id.giftdetails_add);
 		assertEquals("合计：200分", text(details, R.id.giftdetails_total));
+		// A count typed into the field is the one exchanged.
+		((EditText) details.findViewById(R.id.giftdetails_num)).setText("1");
 		click(details, R.id.giftdetails_submit);
 		click(popup(), R.id.confirm_exchange_submit);
 		Dialog done = dialog("兑换结果");
-		assertTrue(Host.text(done.getWindow().getDecorView()).contains("保温杯x2 兑换成功，200积分"));
+		assertTrue(Host.text(done.getWindow().getDecorView()).contains("保温杯x1 兑换成功，100积分"));
 		click(done.getWindow().getDecorView(), R.id.confirm_button);
 		assertEquals("合计：0分", text(details, R.id.giftdetails_total));
-		assertEquals("300", MyApplication.USER.getCurrentPoint());
+		assertEquals("400", MyApplication.USER.getCurrentPoint());
 	}
 
 	/** The served gift image (64 px wide), not the 48 px placeholder. */
@@ -231,11 +233,13 @@ public class MallTest {
 		Host.await(() -> list.getChildCount() == 2);
 		assertEquals("帆布袋x1\n发货时间:2026-12-04 15:00:00\n30积分\n未收货\n", Host.text(row(list, 0)));
 		assertEquals("抱枕x2\n兑换时间:2026-12-05 10:30:00\n100积分\n未发货\n", Host.text(row(list, 1)));
-		// A row of the 未收货 record reused for the 未发货 one: its status takes no click.
+		// A row of the 未收货 record reused for the 未发货 one: its status takes no click and loses
+		// the button background.
 		View reused = list.getAdapter().getView(0, null, list);
 		View status = list.getAdapter().getView(1, reused, list).findViewById(R.id.list_item_txt4);
 		assertEquals("未发货", ((TextView) status).getText().toString());
 		assertFalse(status.isClickable() || status.performClick());
+		assertNull(status.getBackground());
 		click(row(list, 0), R.id.list_item_txt4);
 		click(dialog("是否确认收货？").getWindow().getDecorView(), R.id.confirm_button);
 		Host.await(() -> "已收货".equals(text(row(list, 0), R.id.list_item_txt4)));

@@ -146,6 +146,13 @@ public class ProductTest {
 		assertNotNull(browser);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.mingqian.example.com", browser.getDataString());
+
+		// A site given with https opens as it is.
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		ParterDetailActivity secure = Host.next(main, ParterDetailActivity.class);
+		Host.await(() -> secure.findViewById(R.id.sc_parter).getVisibility() == View.VISIBLE);
+		secure.findViewById(R.id.textview_parter_detail_site).performClick();
+		assertEquals("https://www.shanye.example.com", shadowOf(secure).getNextStartedActivity().getDataString());
 	}
 
 	/** Logs in as this device's guest and shows the tab. */

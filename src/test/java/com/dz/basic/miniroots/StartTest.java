@@ -1,10 +1,13 @@
 package com.dz.basic.miniroots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.Host;
 
@@ -38,6 +44,16 @@ public class StartTest {
 		assertEquals(View.GONE, main.findViewById(R.id.v3_llmessage).getVisibility());
 		assertEquals("0", ((TextView) main.findViewById(R.id.v3_count_now)).getText().toString());
 		assertTrue(Host.text(main.findViewById(R.id.main_tabs)).contains("我的"));
+	}
+
+	@Test
+	public void backDuringTheWelcomeDelayOpensNoMainScreen() {
+		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("UserObj", Context.MODE_PRIVATE).contains("id"));
+		shadowOf(Looper.getMainLooper()).idle();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test

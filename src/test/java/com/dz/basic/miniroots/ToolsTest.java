@@ -60,6 +60,11 @@ public class ToolsTest {
 		Bitmap img = image(qr, R.id.qrcode_codeimg);
 		assertEquals(240, img.getWidth());
 		assertEquals("芯溯源 http://example.test/p?id=42", decode(img));
+		// Text too long for a QR code: told, and the last code stays and saves.
+		((EditText) qr.findViewById(R.id.qrcode_code)).setText(new String(new char[8000]).replace('\0', 'a'));
+		qr.findViewById(R.id.qrcode_submit).performClick();
+		assertEquals("该码值无法生成二维码", ShadowToast.getTextOfLatestToast());
+		assertFalse(image(qr, R.id.qrcode_codeimg).isRecycled());
 		assertSaved(qr, R.id.qrcode_save, 240, 240);
 	}
 
@@ -78,6 +83,12 @@ public class ToolsTest {
 			assertEquals(200, img.getHeight());
 			assertEquals(codes[i], decode(img));
 		}
+		// Letters for UPC-A: told, and the last code stays and saves.
+		((Spinner) bar.findViewById(R.id.barcode_type)).setSelection(2);
+		((EditText) bar.findViewById(R.id.barcode_code)).setText("ABCDEFGHIJKL");
+		bar.findViewById(R.id.barcode_submit).performClick();
+		assertEquals("该码值无法生成所选码制的条形码", ShadowToast.getTextOfLatestToast());
+		assertFalse(image(bar, R.id.barcode_codeimg).isRecycled());
 		assertSaved(bar, R.id.barcode_save, 400, 200);
 	}
 

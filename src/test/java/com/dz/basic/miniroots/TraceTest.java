@@ -129,10 +129,12 @@ public class TraceTest {
 				"淘宝商城链接：shop.example.com/...", "微官网链接：www.example.com/..." }) {
 			assertTrue(s, t.contains(s));
 		}
-		for (int id : new int[] { R.id.query_result_pimg, R.id.query_result_image1, R.id.query_result_image7, R.id.iv_zizhi }) {
+		for (int id : new int[] { R.id.query_result_pimg, R.id.query_result_image1, R.id.query_result_image7, R.id.iv_zizhi, R.id.iv_zizhi2 }) {
 			awaitImage(r, id);
 		}
 		assertEquals(View.VISIBLE, r.findViewById(R.id.jc2).getVisibility());
+		r.findViewById(R.id.tv_shangcheng4).performClick();
+		assertEquals("https://store.example.com/rice", shadowOf(r).getNextStartedActivity().getDataString());
 		// One query earns one award: the first the first-query points (type 4, +10), keeping the
 		// scanned code; a later one those of a query (type 12, +1).
 		Host.await(() -> MyApplication.USER.getFirstGetQRcode().length() > 0);
@@ -171,7 +173,7 @@ public class TraceTest {
 		RawMaterial m = Host.next(r, RawMaterial.class);
 		String t = text(m);
 		for (String s : new String[] { "批次号：\nPG170901", "种植地址：\n栖霞市桃村镇", "种植户姓名：\n王果农", "糖度：\n14",
-				"套袋：\n2017-06-01" }) {
+				"有机认证：\n果径：\n85mm", "套袋：\n2017-06-01\n：\n摘袋：" }) {
 			assertTrue(s, t.contains(s));
 		}
 		awaitImage(m, R.id.iv_material1);
