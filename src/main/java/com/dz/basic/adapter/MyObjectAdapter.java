@@ -107,18 +107,18 @@ public class MyObjectAdapter extends BaseAdapter {
             holder.name.setText(list.get(position).getModel() + "_" + list.get(position).getName() +"_"+ list.get(position).getWeight());
             holder.sNum.setText("产品序列号：" + list.get(position).getSerialNumber());
 
-            // This placeholder is used when traceId has four or fewer characters. Its last four
-            // characters are then shown. For example, "ABCDEFGH" becomes "EFGH****".
+            // This placeholder is used when traceId is null or has four or fewer characters. Its
+            // last four characters are then shown. For example, "ABCDEFGH" becomes "EFGH****".
             String code = "XXXX 0001 XXXX 0004 XXXX";
-            if(list.get(position).getTraceId().length() > 4){
+            if(list.get(position).getTraceId() != null && list.get(position).getTraceId().length() > 4){
                 code = list.get(position).getTraceId();
             }
             //只显示溯源码的最后四位
             code = (code.substring(code.length()-4,code.length()))+"****";
             holder.traceCode.setText("溯源码：" + code);
         } catch (Exception e) {
-            // Any exception while binding, such as a null traceId, is only logged. The row is
-            // still returned and its image is still requested, so recycled text may remain.
+            // Any exception while binding is only logged. The row is still returned and its image
+            // is still requested, so recycled text may remain.
             e.printStackTrace();
             Log.e("" + getClass().getName(), "" + e.getMessage());
         }
@@ -127,8 +127,12 @@ public class MyObjectAdapter extends BaseAdapter {
         //ImageListener是Volley的一个接口，用来处理网络加载得到的图片，图片加载完成后会自动设置给imageView并显示。
         // defaultImage是加载过程中显示的默认图片，errorImage是加载出错时显示的图片，这里用到了android自带的图片“ic_menu_rotate”和“ic_delete”
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.img, android.R.drawable.ic_menu_rotate, android.R.drawable.ic_delete);
+        // A reused row first cancels the image request of the product it showed before.
+        if (holder.imgReq != null) {
+            holder.imgReq.cancelRequest();
+        }
         //开始从网络获取图片，最大宽高都设置成了0，表示显示原图
-        mImageLoader.get(Global.LOCAL_IP + Global.LOCAL_SERVER + list.get(position).getImgUrl().split("#")[0], listener, 0, 0);
+        holder.imgReq = mImageLoader.get(Global.LOCAL_IP + Global.LOCAL_SERVER + list.get(position).getImgUrl().split("#")[0], listener, 0, 0);
 
         return v;
     }
@@ -137,6 +141,7 @@ public class MyObjectAdapter extends BaseAdapter {
     class ViewHolder {
         TextView name, sNum, traceCode;
         ImageView img;
+        ImageLoader.ImageContainer imgReq;
 
         ViewHolder(View v) {
             name = (TextView) v.findViewById(R.id.product_item_name);

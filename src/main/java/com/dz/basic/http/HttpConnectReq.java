@@ -59,12 +59,14 @@ public class HttpConnectReq {
 
         } catch (Exception ex) {
             Log.e(TAG,"HttpConnectPost ex:" + ex.getMessage());
-            httpurlconnection.disconnect();
+            if (httpurlconnection != null)
+                httpurlconnection.disconnect();
+            String msg = "" + ex.getLocalizedMessage();
             // Messages containing these fragments are reported as an unstable-network timeout. Any
             // other exception passes its raw message.
-            if (ex.getLocalizedMessage().indexOf("timed out") != -1 ||
-                    ex.getLocalizedMessage().indexOf("10000ms") != -1||
-                    ex.getLocalizedMessage().indexOf("No address")!=-1) //网络不稳定
+            if (msg.indexOf("timed out") != -1 ||
+                    msg.indexOf("10000ms") != -1||
+                    msg.indexOf("No address")!=-1) //网络不稳定
                 hdatalsr.ReqError("网络不稳定,请求超时!");
             else
                 hdatalsr.ReqError("catch ex:" + ex.getMessage());

@@ -79,7 +79,7 @@ public class ScannerReqTask {
 	 * If this request fails it falls back to doOld, so one scan can cause two requests.
 	 */
 	private void doNew() {
-		String con = "json=rfidNo:'" + escape(scode, '\'') + "',tagCode:'" + escape(tcode, '\'')
+		String con = "json={rfidNo:'" + escape(scode, '\'') + "',tagCode:'" + escape(tcode, '\'')
 				+ "',codeType:'" + escape(ctype, '\'') + "',terminalId:'-"
 				+ "7469d03b62924de7" + "'}";
 		HttpConnectReq rfidReq = new HttpConnectReq(Global.TRACE_IP

@@ -77,7 +77,7 @@ public class UploadFile {
 			sb.append(twoHyphens);
 			sb.append(boundary);
 			sb.append(end);
-			sb.append("Content-Disposition: form-data; name=\"headImg\";"+"filename=\"" + file.getName() + end);
+			sb.append("Content-Disposition: form-data; name=\"headImg\";"+"filename=\"" + file.getName() + "\"" + end);
 			sb.append("Content-Type: application/octet-stream; charset=\"utf-8\"" + end);
             sb.append(end);
 
@@ -116,7 +116,7 @@ public class UploadFile {
 				return "0";
 			}
 		} catch (Exception e) {
-	        Log.e("uploadfile_", e.getMessage());
+	        Log.e("uploadfile_", "" + e.getMessage());
 			return "0";
 		}
 

@@ -129,7 +129,7 @@ public class ParseBoxCodeResult {
 							e.setAddress(eObj.getString("address"));
 						}
 						if(eObj.has("enterpriseName")){
-							e.setAddress(eObj.getString("enterpriseName"));
+							e.setEnterpriseName(eObj.getString("enterpriseName"));
 						}
 						pro.setShipper(e);
 					}
@@ -150,7 +150,7 @@ public class ParseBoxCodeResult {
 							e.setAddress(eObj.getString("address"));
 						}
 						if(eObj.has("enterpriseName")){
-							e.setAddress(eObj.getString("enterpriseName"));
+							e.setEnterpriseName(eObj.getString("enterpriseName"));
 						}
 						pro.setMerchant(e);
 					}

@@ -37,6 +37,7 @@ public class ParseTraceCodeResult {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return t;
 		}
 
 		try {
@@ -186,7 +187,7 @@ public class ParseTraceCodeResult {
 						if (eObj.has("address"))
 							e.setAddress(eObj.getString("address"));
 						if (eObj.has("enterpriseName"))
-							e.setAddress(eObj.getString("enterpriseName"));
+							e.setEnterpriseName(eObj.getString("enterpriseName"));
 						pro.setShipper(e);
 					}
 					if (arr_obj.has("deliverTime"))
@@ -202,7 +203,7 @@ public class ParseTraceCodeResult {
 						if (eObj.has("address"))
 							e.setAddress(eObj.getString("address"));
 						if (eObj.has("enterpriseName"))
-							e.setAddress(eObj.getString("enterpriseName"));
+							e.setEnterpriseName(eObj.getString("enterpriseName"));
 						pro.setMerchant(e);
 					}
 					t.pios.add(pro);
@@ -246,7 +247,7 @@ public class ParseTraceCodeResult {
 		if(obj.has("enMicroUrl")){
 			t.enMicroUrl = obj.optString("enMicroUrl");
 		}
-		if (obj.has("journalses")) {
+		if (obj.optJSONArray("journalses") != null) {
 			//从JSONObject中取出key为"journalses"的JSONArray对象
 			t.journalses = new ArrayList<Journal>();
 			JSONArray array = obj.optJSONArray("journalses");

@@ -49,43 +49,43 @@ public class AddIntegrationMethod {
 				jStr = "{"
 						+ "\"id\":\"" + MyApplication.USER.getId() +"\""
 						+ ",\"type\":"+type+""
-						+ ",\"inviteId\":\""+ code +"\""+"}";
+						+ ",\"inviteId\":"+ JSONObject.quote(code) +"}";
 				break;
 			case 3:
 				jStr = "{"
 						+ "\"id\":\"" + MyApplication.USER.getId() +"\""
 						+ ",\"type\":"+type+""
-						+ ",\"firstGetBar\":\""+ code +"\""+"}";
+						+ ",\"firstGetBar\":"+ JSONObject.quote(code) +"}";
 				break;
 			case 4:
 				jStr = "{"
 						+ "\"id\":\"" + MyApplication.USER.getId() +"\""
 						+ ",\"type\":"+type+""
-						+ ",\"firstGetQRcode\":\""+ code +"\""+"}";
+						+ ",\"firstGetQRcode\":"+ JSONObject.quote(code) +"}";
 				break;
 			case 5:
 				jStr = "{"
 						+ "\"id\":\"" + MyApplication.USER.getId() +"\""
 						+ ",\"type\":"+type+""
-						+ ",\"firstGetRFID\":\""+ code +"\""+"}";
+						+ ",\"firstGetRFID\":"+ JSONObject.quote(code) +"}";
 				break;
 			case 6:
 				jStr = "{"
 						+ "\"id\":\"" + MyApplication.USER.getId() +"\""
 						+ ",\"type\":"+type+""
-						+ ",\"firstGetShareBar\":\""+ code +"\""+"}";
+						+ ",\"firstGetShareBar\":"+ JSONObject.quote(code) +"}";
 				break;
 			case 7:
 				jStr = "{"
 						+ "\"id\":\"" + MyApplication.USER.getId() +"\""
 						+ ",\"type\":"+type+""
-						+ ",\"firstGetShareQRcode\":\""+ code +"\""+"}";
+						+ ",\"firstGetShareQRcode\":"+ JSONObject.quote(code) +"}";
 				break;
 			case 8:
 				jStr = "{"
 						+ "\"id\":\"" + MyApplication.USER.getId() +"\""
 						+ ",\"type\":"+type+""
-						+ ",\"firstGetShareRFID\":\""+ code +"\""+"}";
+						+ ",\"firstGetShareRFID\":"+ JSONObject.quote(code) +"}";
 				break;
 			case 9:
 				jStr = "{"

@@ -166,7 +166,7 @@ public class DownLoadApkTask {
 						installAPK(mainPath+fileNames);
 					} catch (IOException e) {
 						e.printStackTrace();
-						Log.e("load apk",e.getMessage());
+						Log.e("load apk",""+e.getMessage());
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();

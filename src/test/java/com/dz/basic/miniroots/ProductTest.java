@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Host;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
@@ -49,6 +53,19 @@ public class ProductTest {
 		pull(refresh, 600);
 		Host.await(() -> Host.text(refresh).contains("刷新成功"));
 		assertEquals(5, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void reusedRowShowsOnlyTheImageOfItsNewProduct() {
+		MainActivity main = openTab(R.id.tab_product);
+		ListView list = (ListView) main.findViewById(R.id.product_list);
+		Host.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		// Each row is reused for the other product while its first image is still on its way.
+		View first = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, first, list);
+		View second = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(0, second, list);
+		Host.await(() -> shows(first, "honey.png") && shows(second, "green_tea_1.png"));
 	}
 
 	@Test
@@ -166,6 +183,15 @@ public class ProductTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 50f, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Whether the row shows that product image of the server's (decoded as the row's loader does). */
+	private static boolean shows(View row, String file) {
+		ImageView v = (ImageView) row.findViewById(R.id.product_item_img);
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inPreferredConfig = Bitmap.Config.RGB_565;
+		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().sameAs(
+				BitmapFactory.decodeFile(new File(StubServer.FILES_DIR, "myMongo3/upload/product/" + file).getPath(), o));
 	}
 
 	private static int bitmapWidth(ImageView v) {

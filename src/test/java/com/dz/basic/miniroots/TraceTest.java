@@ -2,6 +2,7 @@ package com.dz.basic.miniroots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dz.basic.bean.ProductOutWarehouse;
+import com.dz.basic.bean.TraceCodeResult;
 import com.dz.basic.common.MyApplication;
+import com.dz.basic.parse.ParseTraceCodeResult;
 import com.google.zxing.BarcodeFormat;
 import com.zxing.activity.CaptureActivity;
 import com.zxing.encoding.EncodingHandler;
@@ -125,10 +129,14 @@ public class TraceTest {
 		String t = text(r);
 		for (String s : new String[] { "DZ1709000001\n产品名称：\n五常有机大米", "生产批次：\n20170901", "产品型号：\nDM-5",
 				"原料信息：\n稻谷", "灌溉水源：\n拉林河", "生产商名：\n五常稻香米业有限公司", "45.25,127.5\n移动设备",
-				"2017-10-02 09:15:00\n北京市 海淀区\n浏览器", "由【五常稻香米业有限公司】发往【北京鲜粮商行】", "扫码关注稻香公众号",
+				"2017-10-02 09:15:00\n北京市 海淀区\n浏览器", "由【黑龙江省五常市】发往【北京市朝阳区】", "扫码关注稻香公众号",
 				"淘宝商城链接：shop.example.com/...", "微官网链接：www.example.com/..." }) {
 			assertTrue(s, t.contains(s));
 		}
+		// Each shipment keeps its places' addresses and enterprise names apart.
+		ProductOutWarehouse p = ((TraceCodeResult) r.getIntent().getSerializableExtra("req")).pios.get(0);
+		assertEquals("五常稻香米业有限公司", p.getShipper().getEnterpriseName());
+		assertEquals("北京鲜粮商行", p.getMerchant().getEnterpriseName());
 		for (int id : new int[] { R.id.query_result_pimg, R.id.query_result_image1, R.id.query_result_image7, R.id.iv_zizhi }) {
 			awaitImage(r, id);
 		}
@@ -214,9 +222,15 @@ public class TraceTest {
 		TraceInfo_v3_Activity box = Host.next(scan("DZ1709000001_BOX0000001"), TraceInfo_v3_Activity.class);
 		String t = text(box);
 		for (String s : new String[] { "产品合格证", "溯源码：\nDZ1709000001", "产品名称：\n五常有机大米", "生产商：\n五常稻香米业有限公司",
-				"2017-09-20 10:00:00\t由【五常稻香米业有限公司】发往【北京鲜粮商行】", "由【北京鲜粮商行】发往【海淀便民超市】" }) {
+				"2017-09-20 10:00:00\t由【黑龙江省五常市】发往【北京市朝阳区】", "由【北京市朝阳区】发往【北京市海淀区】" }) {
 			assertTrue(s, t.contains(s));
 		}
+	}
+
+	@Test
+	public void traceCodeReplyThatIsEmptyOrHasNoJournalListStillParses() {
+		assertNull(new ParseTraceCodeResult().parse("").product);
+		assertNull(new ParseTraceCodeResult().parse("{\"code\":\"001\",\"journalses\":null}").journalses);
 	}
 
 	@Test
