@@ -643,8 +643,11 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Re-reading USER on every start shows changes made on other screens.
-		init(mainView);
+		// Re-reading USER on every start shows changes made on other screens. Without a user
+		// onCreateView has already sent the user to the welcome screen.
+		if (MyApplication.USER != null) {
+			init(mainView);
+		}
 	}
 
 	@Override

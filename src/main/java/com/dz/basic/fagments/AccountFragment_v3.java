@@ -263,6 +263,9 @@ public class AccountFragment_v3 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (MyApplication.USER == null) {//onCreateView已转到欢迎页
+            return;
+        }
         setHeader();
         v3CountNow.setText(MyApplication.USER.getCurrentPoint());
     }
@@ -448,6 +451,7 @@ public class AccountFragment_v3 extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MyCommon.showToastMsg(context, "获取版本更新失败:数据异常~");
         }
     }
 

@@ -82,8 +82,8 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		MainView = inflater.inflate(R.layout.exchange_layout, container, false);
-		getDataSource();
 		if(MyApplication.USER!=null){
+			getDataSource();
 			Init(MainView);
 		}else{
 			startActivity(new Intent(getActivity(), WelcomeActivity.class));//推出此窗口
@@ -259,6 +259,9 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	private Handler hd=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(getActivity()==null){//已离开此页面
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if(dialog!=null&&dialog.isShowing()){
@@ -279,7 +282,14 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 					}
 				})
 				.setConfirmText("稍后再试")
-				.setConfirmClickListener(null)
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+					public void onClick(SweetAlertDialog sweetAlertDialog) {
+						dialog.dismiss();
+						if(flag&&pageNum>1){//下次上拉重新加载失败的一页
+							pageNum--;
+						}
+					}
+				})
 				.setContentText(msg.getData().getString("msg"));
 				dialog.show();
 				if(refersh_re!=null){
@@ -748,6 +758,8 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	
 	public void onStart() {
 		super.onStart();
-		Init(MainView);
+		if(MyApplication.USER!=null){
+			Init(MainView);
+		}
 	}
 }

@@ -78,8 +78,8 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
         listView = (ListViewForScrollView) v.findViewById(R.id.refresh_parter_v1_list);
         refresh.setOnRefreshListener(this);
 
-        // Rotates the banner image every five seconds
-        new Thread(new Runnable() {
+        // Rotates the banner image every five seconds, until onDestroyView interrupts it
+        adThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -93,8 +93,15 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                 }
             }
 
-        }).start();
+        });
+        adThread.start();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adThread.interrupt();
     }
 
     @Override
@@ -102,6 +109,7 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
         head = pullToRefreshLayout;
         // Page 1 replaces the list, so old items are dropped before the request refills datas.
         datas.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         loadRequest();
 
@@ -124,6 +132,8 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null)// 已离开此页面
+                return;
             switch (msg.what) {
                 case 0:
                     Bundle b = msg.getData();
@@ -154,6 +164,12 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                     messageHandler.sendEmptyMessage(2);
                     break;
                 case 1:
+                    // A first page with nothing to show left the list without its adapter.
+                    if (listView.getAdapter() == null) {
+                        listView.setAdapter(adapter);
+                        listView.setDivider(getResources().getDrawable(R.drawable.divider));
+                    }
+                    tvNoData.setVisibility(datas.size() == 0 ? View.VISIBLE : View.GONE);
                     // pageNum 1 means the request came from onRefresh, which set head. Any other
                     // page came from onLoadMore, which set foot.
                     if (pageNum == 1) {
@@ -233,6 +249,18 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                                 messageHandler.sendEmptyMessage(1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(call, response, e);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            // The pull ends as failed, and a failed page is asked for again.
+                            if (pageNum == 1) {
+                                head.refreshFinish(1);
+                            } else {
+                                pageNum--;
+                                foot.loadmoreFinish(1);
                             }
                         }
                     });
@@ -305,9 +333,11 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                     viewHolder.tvParterName.setText(datas.get(position).getEnterpriseName());
                     viewHolder.tvStoryName.setText(datas.get(position).getStoryTitle());
 
-                // The logo follows the same path rule and is drawn circular at 150x150. The logo
-                // must be non-null, since no filter checks it.
-                if (datas.get(position).getEnStroyLogo().contains("upload/product/"))
+                // The logo follows the same path rule and is drawn circular at 150x150. A story
+                // without a logo leaves the icon empty.
+                if (datas.get(position).getEnStroyLogo() == null)
+                    Picasso.with(getActivity()).load((String) null).into(viewHolder.ivParterIcon);
+                else if (datas.get(position).getEnStroyLogo().contains("upload/product/"))
                     Picasso.with(getActivity()).load(Global.LOCAL_IP + Global.LOCAL_SERVER + datas.get(position).getEnStroyLogo()).transform(new CircleImageTransformation()).resize(150, 150).into(viewHolder.ivParterIcon);
                 else
                     Picasso.with(getActivity()).load(Global.LOCAL_IP + Global.LOCAL_SERVER + "upload/product/"+ datas.get(position).getEnStroyLogo()).transform(new CircleImageTransformation()).resize(150, 150).into(viewHolder.ivParterIcon);
@@ -323,4 +353,5 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
          */
         List<Parter.DataBean> datas = new ArrayList<>();
         int adIndex = 0;
+        Thread adThread;
     }

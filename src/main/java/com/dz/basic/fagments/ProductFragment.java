@@ -94,6 +94,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         refresh.setOnRefreshListener(this);
 
         list = (PullableListView) v.findViewById(R.id.product_list);
+        // An adapter from the start, so a next page that loads after a failed first page has one.
+        adapter = new MyObjectAdapter(array, R.layout.product_list_item, getActivity());
+        list.setAdapter(adapter);
 
         open_search = (TextView) v.findViewById(R.id.product_search_btn);
 
@@ -243,6 +246,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null)// 已离开此页面
+                return;
             switch (msg.what) {
             case 0:
                 // The previous dialog is closed first so only one warning is ever open.
@@ -265,7 +270,18 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                                         getDataSource();// 再次尝试查询
                                     }
                                 }).setConfirmText("稍后再试")
-                        .setConfirmClickListener(null)
+                        .setConfirmClickListener(
+                                new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(
+                                            SweetAlertDialog sweetAlertDialog) {
+                                        dialog.dismiss();
+                                        // A page that failed to load is asked for again by the
+                                        // next pull-up.
+                                        if (pageNum > 1)
+                                            pageNum--;
+                                    }
+                                })
                         .setContentText(msg.getData().getString("msg"));
                 dialog.show();
                 // Passing 1 ends the refresh and load indicators in the failed state. Case 1 and
@@ -286,8 +302,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
             case 2:
                 if (load_more != null)
                     load_more.loadmoreFinish(0);// 加载成功
-                // Relies on the adapter created by an earlier case 1, which happens when page 1
-                // loads.
+                // The adapter is case 1's, or Init's while page 1 has not loaded.
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -1,6 +1,7 @@
 package com.dz.basic.miniroots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +17,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import stubserver.Host;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
@@ -75,6 +83,40 @@ public class ProductTest {
 	}
 
 	@Test
+	public void productPagesThatFailToLoadComeWithTheNextPullUp() throws Exception {
+		ListView first = (ListView) Host.startApp(false).findViewById(R.id.product_list);
+		Host.await(() -> first.getAdapter().getCount() > 0);// the first screen's own replies are in
+		stub.server.stop();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_product).performClick();
+		ListView list = (ListView) main.findViewById(R.id.product_list);
+		View refresh = main.findViewById(R.id.product_refresh);
+		// The first page fails; a pull-up after it shows the next page.
+		tryLater();
+		stub.server = StubServer.start();
+		pull(refresh, -600);
+		Host.await(() -> Host.text(refresh).contains("加载成功"));
+		assertEquals(2, list.getAdapter().getCount());
+		pull(refresh, 600);
+		Host.await(() -> list.getAdapter().getCount() == 5 && Host.text(refresh).contains("下拉刷新"));
+		// A page that fails to load comes with the pull-up after it.
+		stub.server.stop();
+		pull(refresh, -600);
+		tryLater();
+		stub.server = StubServer.start();
+		Host.await(() -> Host.text(refresh).contains("上拉加载更多"));
+		pull(refresh, -600);
+		Host.await(() -> Host.text(refresh).contains("加载成功"));
+		assertEquals(7, list.getAdapter().getCount());
+	}
+
+	/** Waits for the failure dialog and answers it with 稍后再试. */
+	private static void tryLater() {
+		Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+	}
+
+	@Test
 	public void productDetailsShowImagesTextsMaskedTraceIdAndBarcode() {
 		MainActivity main = openTab(R.id.tab_product);
 		ListView list = (ListView) main.findViewById(R.id.product_list);
@@ -122,6 +164,54 @@ public class ProductTest {
 		pull(refresh, 600);
 		Host.await(() -> Host.text(refresh).contains("刷新成功"));
 		assertEquals(5, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void brandStoriesShowAfterAnEmptyFirstPageWithoutLogoAndRefreshFailsWithServerDown() {
+		JsonArray stories = stub.server.data("products").getAsJsonObject().getAsJsonArray("brandStories");
+		JsonArray all = stories.deepCopy();
+		all.get(1).getAsJsonObject().remove("enStroyLogo");
+		while (stories.size() > 0) {
+			stories.remove(0);
+		}
+		MainActivity main = openTab(R.id.tab_parter);
+		ListView list = (ListView) main.findViewById(R.id.refresh_parter_v1_list);
+		View refresh = main.findViewById(R.id.refresh_parter_v1);
+		View noData = main.findViewById(R.id.parter_no_data);
+		Host.await(noData::isShown);
+		stories.addAll(all);
+		pull(refresh, 600);
+		// The refreshed page shows, its second story without a logo too.
+		Host.await(() -> list.getChildCount() == 5 && Host.text(refresh).contains("刷新成功"));
+		assertFalse(noData.isShown());
+		assertTrue(Host.text(list).contains("山野蜂场"));
+		Host.await(() -> Host.text(refresh).contains("下拉刷新"));
+		stub.server.stop();
+		pull(refresh, 600);
+		// A tap on the list while it refreshes, then the refresh ends as failed.
+		View row = list.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, row.getTop() + 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, row.getTop() + 20, 0));
+		Host.await(() -> Host.text(refresh).contains("刷新失败"));
+	}
+
+	@Test
+	public void repliesAfterTheMainScreenClosesAreDroppedAndItsBannerStops() {
+		Host.startApp(false);
+		long banners = bannerThreads();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+		Host.await(() -> bannerThreads() == banners + 1);
+		c.destroy();
+		Host.await(() -> bannerThreads() == banners);
+		long end = System.currentTimeMillis() + 1500;// the first pages' replies arrive meanwhile
+		Host.await(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Running threads that rotate a brand-story banner. */
+	private static long bannerThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(th -> Arrays.toString(th.getStackTrace()).contains("ParterFragment_v1")).count();
 	}
 
 	@Test

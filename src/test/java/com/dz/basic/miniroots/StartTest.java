@@ -2,13 +2,16 @@ package com.dz.basic.miniroots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dz.basic.common.MyApplication;
+import com.dz.basic.fagments.AccountFragment_v2;
 import com.dz.basic.util.ToMD5;
 
 import org.junit.Rule;
@@ -48,5 +51,19 @@ public class StartTest {
 		Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(Host.text(d.getWindow().getDecorView()).contains("服务器验证失败,密码错误"));
+	}
+
+	@Test
+	public void screensOpenedWithoutAUserSendToTheWelcomeScreen() {
+		MyApplication.USER = null;
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment_v2()).commitNow();
+		for (Activity a : new Activity[] { main, host }) {
+			assertTrue(a.isFinishing());
+			assertEquals(WelcomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+		long end = System.currentTimeMillis() + 1500;// replies to what the screens asked for arrive meanwhile
+		Host.await(() -> System.currentTimeMillis() > end);
 	}
 }
