@@ -16,150 +16,150 @@ public class ParseBoxCodeResult {
 	 * far.
 	 */
 	public BoxCodeResult parse(String string) {
-		BoxCodeResult t = new BoxCodeResult();
-		JSONObject obj = null;
+		BoxCodeResult result = new BoxCodeResult();
+		JSONObject resultObj = null;
 		try {
-			obj = new JSONObject(string);
+			resultObj = new JSONObject(string);
 			// Each value is copied as text, so numbers keep their decimal form and JSON null
 			// becomes "null".
-			if (obj.has("code"))
-				t.code = "" + obj.get("code");
-			if (obj.has("msg"))
-				t.msg = "" + obj.get("msg");
+			if (resultObj.has("code"))
+				result.code = "" + resultObj.get("code");
+			if (resultObj.has("msg"))
+				result.msg = "" + resultObj.get("msg");
 			// Skips a product that is JSON null; otherwise product must be an object or the cast
 			// below throws.
-			if (obj.has("product") && !obj.getString("product").equals("null")) {
-				t.product = new ProductBody();
-				JSONObject productObj = (JSONObject) obj.get("product");
+			if (resultObj.has("product") && !resultObj.getString("product").equals("null")) {
+				result.product = new ProductBody();
+				JSONObject productObj = (JSONObject) resultObj.get("product");
 				if (productObj.has("asidForInfo"))
-					t.product.asidForInfo = "" + productObj.get("asidForInfo");
+					result.product.asidForInfo = "" + productObj.get("asidForInfo");
 				if (productObj.has("barCode"))
-					t.product.barCode = "" + productObj.get("barCode");
+					result.product.barCode = "" + productObj.get("barCode");
 				if (productObj.has("batch"))
-					t.product.batch = "" + productObj.get("batch");
+					result.product.batch = "" + productObj.get("batch");
 				if (productObj.has("comments"))
-					t.product.comments = "" + productObj.get("comments");
+					result.product.comments = "" + productObj.get("comments");
 				if (productObj.has("date"))
-					t.product.date = "" + productObj.get("date");
+					result.product.date = "" + productObj.get("date");
 				if (productObj.has("email"))
-					t.product.email = "" + productObj.get("email");
+					result.product.email = "" + productObj.get("email");
 				if (productObj.has("expiration"))
-					t.product.expiration = "" + productObj.get("expiration");
+					result.product.expiration = "" + productObj.get("expiration");
 				if (productObj.has("factoryAddr"))
-					t.product.factoryAddr = "" + productObj.get("factoryAddr");
+					result.product.factoryAddr = "" + productObj.get("factoryAddr");
 				if (productObj.has("inspector"))
-					t.product.inspector = "" + productObj.get("inspector");
+					result.product.inspector = "" + productObj.get("inspector");
 				if (productObj.has("license"))
-					t.product.license = "" + productObj.get("license");
+					result.product.license = "" + productObj.get("license");
 				if (productObj.has("manufacture"))
-					t.product.manufacture = ""
+					result.product.manufacture = ""
 							+ productObj.get("manufacture");
 				if (productObj.has("materialInfo"))
-					t.product.materialInfo = ""
+					result.product.materialInfo = ""
 							+ productObj.get("materialInfo");
 				if (productObj.has("model"))
-					t.product.model = "" + productObj.get("model");
+					result.product.model = "" + productObj.get("model");
 				if (productObj.has("name"))
-					t.product.name = "" + productObj.get("name");
+					result.product.name = "" + productObj.get("name");
 				if (productObj.has("phone"))
-					t.product.phone = "" + productObj.get("phone");
+					result.product.phone = "" + productObj.get("phone");
 				if (productObj.has("quality"))
-					t.product.quality = "" + productObj.get("quality");
+					result.product.quality = "" + productObj.get("quality");
 				if (productObj.has("uploadTime"))
-					t.product.uploadTime = "" + productObj.get("uploadTime");
+					result.product.uploadTime = "" + productObj.get("uploadTime");
 				if (productObj.has("retailPrice"))
-					t.product.retailPrice = "" + productObj.get("retailPrice");
+					result.product.retailPrice = "" + productObj.get("retailPrice");
 				if (productObj.has("serialNumber"))
-					t.product.serialNumber = ""
+					result.product.serialNumber = ""
 							+ productObj.get("serialNumber");
 				if (productObj.has("spec"))
-					t.product.spec = "" + productObj.get("spec");
+					result.product.spec = "" + productObj.get("spec");
 				if (productObj.has("standardNumber"))
-					t.product.standardNumber = ""
+					result.product.standardNumber = ""
 							+ productObj.get("standardNumber");
 				if (productObj.has("traceId"))
-					t.product.traceId = "" + productObj.get("traceId");
+					result.product.traceId = "" + productObj.get("traceId");
 				if (productObj.has("outCode"))
-					t.product.outCode = "" + productObj.get("outCode");
+					result.product.outCode = "" + productObj.get("outCode");
 				if (productObj.has("weight"))
-					t.product.weight = "" + productObj.get("weight");
+					result.product.weight = "" + productObj.get("weight");
 				if (productObj.has("imgUrl"))
-					t.product.imgUrl = "" + productObj.get("imgUrl");
+					result.product.imgUrl = "" + productObj.get("imgUrl");
 				if (productObj.has("batchId"))
-					t.product.batchId = "" + productObj.get("batchId");
+					result.product.batchId = "" + productObj.get("batchId");
 				if (productObj.has("boxId"))
-					t.product.boxId = "" + productObj.get("boxId");
+					result.product.boxId = "" + productObj.get("boxId");
 				if (productObj.has("extendColumnMateria"))
-					t.product.extendColumnMateria = ""
+					result.product.extendColumnMateria = ""
 							+ productObj.get("extendColumnMateria");
 				if (productObj.has("extendRecord"))
-					t.product.extendRecord = ""
+					result.product.extendRecord = ""
 							+ productObj.get("extendRecord");
 				if (productObj.has("innerCode"))
-					t.product.innerCode = "" + productObj.get("innerCode");
+					result.product.innerCode = "" + productObj.get("innerCode");
 				if (productObj.has("productBasicInfo"))
-					t.product.productBasicInfo = ""
+					result.product.productBasicInfo = ""
 							+ productObj.get("productBasicInfo");
 				// The nested dataSource is written back to text and parsed again by its own
 				// parser.
 				if (productObj.has("dataSource"))
-					t.product.dataSource = new ParseDataSource()
+					result.product.dataSource = new ParseDataSource()
 							.pareToDataSource(""
 									+ productObj.get("dataSource"));
 			}
 			// An exception in the product block aborts before this point, so inOuts then stays
 			// unset.
-			if (obj.has("inOuts")) {
-				t.inOuts = new ArrayList<ProductOutWarehouse>();
+			if (resultObj.has("inOuts")) {
+				result.inOuts = new ArrayList<ProductOutWarehouse>();
 				// Each element must be a JSON object; anything else throws and ends the loop,
 				// leaving the entries already added.
-				JSONArray jsonArr = (JSONArray) obj.get("inOuts");
+				JSONArray jsonArr = (JSONArray) resultObj.get("inOuts");
 				for(int i=0;i<jsonArr.length();i++){
-					JSONObject arr_obj = (JSONObject)jsonArr.get(i);
-					ProductOutWarehouse pro = new ProductOutWarehouse();
-					if(arr_obj.has("carrier")){
-						pro.setCarrier(arr_obj.getString("carrier"));
+					JSONObject inOutObj = (JSONObject)jsonArr.get(i);
+					ProductOutWarehouse inOut = new ProductOutWarehouse();
+					if(inOutObj.has("carrier")){
+						inOut.setCarrier(inOutObj.getString("carrier"));
 					}
-					if(arr_obj.has("shipper")){
-						Enterprise e = new Enterprise();
+					if(inOutObj.has("shipper")){
+						Enterprise enterprise = new Enterprise();
 						// Shipper is read as text and re-parsed, so it may arrive as an object or
 						// as a string holding one.
-						JSONObject eObj = new JSONObject(arr_obj.getString("shipper"));
-						if(eObj.has("address")){
-							e.setAddress(eObj.getString("address"));
+						JSONObject enterpriseObj = new JSONObject(inOutObj.getString("shipper"));
+						if(enterpriseObj.has("address")){
+							enterprise.setAddress(enterpriseObj.getString("address"));
 						}
-						if(eObj.has("enterpriseName")){
-							e.setEnterpriseName(eObj.getString("enterpriseName"));
+						if(enterpriseObj.has("enterpriseName")){
+							enterprise.setEnterpriseName(enterpriseObj.getString("enterpriseName"));
 						}
-						pro.setShipper(e);
+						inOut.setShipper(enterprise);
 					}
-					if(arr_obj.has("deliverTime")){
-						pro.setDeliverTime(arr_obj.getString("deliverTime"));
+					if(inOutObj.has("deliverTime")){
+						inOut.setDeliverTime(inOutObj.getString("deliverTime"));
 					}
-					if(arr_obj.has("receiveStatus")){
-						pro.setReceiveStatus(arr_obj.getString("receiveStatus"));
+					if(inOutObj.has("receiveStatus")){
+						inOut.setReceiveStatus(inOutObj.getString("receiveStatus"));
 					}
-					if(arr_obj.has("receiveTime")){
-						pro.setReceiveTime(arr_obj.getString("receiveTime"));
+					if(inOutObj.has("receiveTime")){
+						inOut.setReceiveTime(inOutObj.getString("receiveTime"));
 					}
-					if(arr_obj.has("merchant")){
-						Enterprise e = new Enterprise();
+					if(inOutObj.has("merchant")){
+						Enterprise enterprise = new Enterprise();
 						// Merchant is re-parsed the same way as shipper.
-						JSONObject eObj = new JSONObject(arr_obj.getString("merchant"));
-						if(eObj.has("address")){
-							e.setAddress(eObj.getString("address"));
+						JSONObject enterpriseObj = new JSONObject(inOutObj.getString("merchant"));
+						if(enterpriseObj.has("address")){
+							enterprise.setAddress(enterpriseObj.getString("address"));
 						}
-						if(eObj.has("enterpriseName")){
-							e.setEnterpriseName(eObj.getString("enterpriseName"));
+						if(enterpriseObj.has("enterpriseName")){
+							enterprise.setEnterpriseName(enterpriseObj.getString("enterpriseName"));
 						}
-						pro.setMerchant(e);
+						inOut.setMerchant(enterprise);
 					}
-					t.inOuts.add(pro);
+					result.inOuts.add(inOut);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return result;
 	}
 }

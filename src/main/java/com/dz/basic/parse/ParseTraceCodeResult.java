@@ -25,146 +25,146 @@ public class ParseTraceCodeResult {
 	}
 
 	public TraceCodeResult parse(String string) {
-		TraceCodeResult t = new TraceCodeResult();
-		JSONObject obj = null;
+		TraceCodeResult result = new TraceCodeResult();
+		JSONObject resultObj = null;
 		try {
-			obj = new JSONObject(string);
-			if (obj.has("code")) {
-				t.code = "" + obj.get("code");
+			resultObj = new JSONObject(string);
+			if (resultObj.has("code")) {
+				result.code = "" + resultObj.get("code");
 			}
-			if (obj.has("msg")) {
-				t.msg = "" + obj.get("msg");
+			if (resultObj.has("msg")) {
+				result.msg = "" + resultObj.get("msg");
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			return t;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return result;
 		}
 
 		try {
-			if (obj.has("product")
-					&& !obj.getString("product").equals("null")) {
-				t.product = new ProductBody();
-				JSONObject productObj = (JSONObject) obj.get("product");
+			if (resultObj.has("product")
+					&& !resultObj.getString("product").equals("null")) {
+				result.product = new ProductBody();
+				JSONObject productObj = (JSONObject) resultObj.get("product");
 				if (productObj.has("asidForInfo")) {
-					t.product.asidForInfo = "" + productObj.get("asidForInfo");
+					result.product.asidForInfo = "" + productObj.get("asidForInfo");
 				}
 				if (productObj.has("barCode")) {
-					t.product.barCode = "" + productObj.get("barCode");
+					result.product.barCode = "" + productObj.get("barCode");
 				}
 				if (productObj.has("batch")) {
-					t.product.batch = "" + productObj.get("batch");
+					result.product.batch = "" + productObj.get("batch");
 				}
 				if (productObj.has("comments")) {
-					t.product.comments = "" + productObj.get("comments");
+					result.product.comments = "" + productObj.get("comments");
 				}
 				if (productObj.has("date")) {
-					t.product.date = "" + productObj.get("date");
+					result.product.date = "" + productObj.get("date");
 				}
 				if (productObj.has("email")) {
-					t.product.email = "" + productObj.get("email");
+					result.product.email = "" + productObj.get("email");
 				}
 				if (productObj.has("expiration")) {
-					t.product.expiration = "" + productObj.get("expiration");
+					result.product.expiration = "" + productObj.get("expiration");
 				}
 				if (productObj.has("factoryAddr")) {
-					t.product.factoryAddr = "" + productObj.get("factoryAddr");
+					result.product.factoryAddr = "" + productObj.get("factoryAddr");
 				}
 				if (productObj.has("inspector")) {
-					t.product.inspector = "" + productObj.get("inspector");
+					result.product.inspector = "" + productObj.get("inspector");
 				}
 				if (productObj.has("license")) {
-					t.product.license = "" + productObj.get("license");
+					result.product.license = "" + productObj.get("license");
 				}
 				if (productObj.has("status")) {
-					t.product.status = "" + productObj.get("status");
+					result.product.status = "" + productObj.get("status");
 				}
 				if (productObj.has("manufacture")) {
-					t.product.manufacture = "" + productObj.get("manufacture");
+					result.product.manufacture = "" + productObj.get("manufacture");
 				}
 				if (productObj.has("materialInfo")) {
-					t.product.materialInfo = "" + productObj.get("materialInfo");
+					result.product.materialInfo = "" + productObj.get("materialInfo");
 				}
 				if (productObj.has("model")) {
-					t.product.model = "" + productObj.get("model");
+					result.product.model = "" + productObj.get("model");
 				}
 				if (productObj.has("name")) {
-					t.product.name = "" + productObj.get("name");
+					result.product.name = "" + productObj.get("name");
 				}
 				if (productObj.has("extendRecord")) {
-					t.product.extendRecord = "" + productObj.get("extendRecord");
+					result.product.extendRecord = "" + productObj.get("extendRecord");
 				}
 				if (productObj.has("extendColumnMateria")) {
-					t.product.extendColumnMateria = "" + productObj.get("extendColumnMateria");
+					result.product.extendColumnMateria = "" + productObj.get("extendColumnMateria");
 				}
 				if (productObj.has("phone")) {
-					t.product.phone = "" + productObj.get("phone");
+					result.product.phone = "" + productObj.get("phone");
 				}
 				if (productObj.has("quality")) {
-					t.product.quality = "" + productObj.get("quality");
+					result.product.quality = "" + productObj.get("quality");
 				}
 				if (productObj.has("uploadTime")) {
-					t.product.uploadTime = "" + productObj.get("uploadTime");
+					result.product.uploadTime = "" + productObj.get("uploadTime");
 				}
 				if (productObj.has("retailPrice")) {
-					t.product.retailPrice = "" + productObj.get("retailPrice");
+					result.product.retailPrice = "" + productObj.get("retailPrice");
 				}
 				if (productObj.has("serialNumber")) {
-					t.product.serialNumber = ""
+					result.product.serialNumber = ""
 							+ productObj.get("serialNumber");
 				}
 				if (productObj.has("spec")) {
-					t.product.spec = "" + productObj.get("spec");
+					result.product.spec = "" + productObj.get("spec");
 				}
 				if (productObj.has("standardNumber")) {
-					t.product.standardNumber = ""
+					result.product.standardNumber = ""
 							+ productObj.get("standardNumber");
 				}
 				if (productObj.has("traceId")) {
-					t.product.traceId = "" + productObj.get("traceId");
+					result.product.traceId = "" + productObj.get("traceId");
 				}
 				if (productObj.has("weight")) {
-					t.product.weight = "" + productObj.get("weight");
+					result.product.weight = "" + productObj.get("weight");
 				}
 				if (productObj.has("imgUrl")) {
-					t.product.imgUrl = "" + productObj.get("imgUrl");
+					result.product.imgUrl = "" + productObj.get("imgUrl");
 				}
 				if (productObj.has("batchId")) {
-					t.product.batchId = "" + productObj.get("batchId");
+					result.product.batchId = "" + productObj.get("batchId");
 				}
 				if (productObj.has("outCode")) {
-					t.product.outCode = "" + productObj.get("outCode");
+					result.product.outCode = "" + productObj.get("outCode");
 				}
 				if (productObj.has("boxId")) {
-					t.product.boxId = "" + productObj.get("boxId");
+					result.product.boxId = "" + productObj.get("boxId");
 				}
 
 				if (productObj.has("id")) {
-					t.product.id = "" + productObj.get("id");
+					result.product.id = "" + productObj.get("id");
 				}
 				if (productObj.has("innerCode")) {
-					t.product.innerCode = "" + productObj.get("innerCode");
+					result.product.innerCode = "" + productObj.get("innerCode");
 				}
 				if (productObj.has("productBasicInfo")) {
-					t.product.productBasicInfo = ""
+					result.product.productBasicInfo = ""
 							+ productObj.get("productBasicInfo");
 				}
 				if (productObj.has("dataSource")) {
-					t.product.dataSource = new ParseDataSource()
+					result.product.dataSource = new ParseDataSource()
 							.pareToDataSource("" + productObj.get("dataSource"));
 				}
 
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
-		if (obj.has("gaugingInfo")) {
-			t.gaugingInfos = new ArrayList<>();
+		if (resultObj.has("gaugingInfo")) {
+			result.gaugingInfos = new ArrayList<>();
 			try {
-				JSONArray jsonArr = (JSONArray) obj.get("gaugingInfo");
+				JSONArray jsonArr = (JSONArray) resultObj.get("gaugingInfo");
 				for (int i = 0; i < jsonArr.length(); i++) {
-					JSONObject gi_obj = (JSONObject) jsonArr.get(i);
-					Log.e("--解析类", gi_obj.toString());
+					JSONObject gaugingObj = (JSONObject) jsonArr.get(i);
+					Log.e("--解析类", gaugingObj.toString());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -172,53 +172,53 @@ public class ParseTraceCodeResult {
 		}
 
 		try {
-			if (obj.has("pios")) {
-				t.pios = new ArrayList<ProductOutWarehouse>();
-				JSONArray jsonArr = (JSONArray) obj.get("pios");
+			if (resultObj.has("pios")) {
+				result.pios = new ArrayList<ProductOutWarehouse>();
+				JSONArray jsonArr = (JSONArray) resultObj.get("pios");
 				for (int i = 0; i < jsonArr.length(); i++) {
-					JSONObject arr_obj = (JSONObject) jsonArr.get(i);
-					ProductOutWarehouse pro = new ProductOutWarehouse();
-					if (arr_obj.has("carrier"))
-						pro.setCarrier(arr_obj.getString("carrier"));
-					if (arr_obj.has("shipper")) {
-						Enterprise e = new Enterprise();
-						JSONObject eObj = new JSONObject(
-								arr_obj.getString("shipper"));
-						if (eObj.has("address"))
-							e.setAddress(eObj.getString("address"));
-						if (eObj.has("enterpriseName"))
-							e.setEnterpriseName(eObj.getString("enterpriseName"));
-						pro.setShipper(e);
+					JSONObject pioObj = (JSONObject) jsonArr.get(i);
+					ProductOutWarehouse pio = new ProductOutWarehouse();
+					if (pioObj.has("carrier"))
+						pio.setCarrier(pioObj.getString("carrier"));
+					if (pioObj.has("shipper")) {
+						Enterprise enterprise = new Enterprise();
+						JSONObject enterpriseObj = new JSONObject(
+								pioObj.getString("shipper"));
+						if (enterpriseObj.has("address"))
+							enterprise.setAddress(enterpriseObj.getString("address"));
+						if (enterpriseObj.has("enterpriseName"))
+							enterprise.setEnterpriseName(enterpriseObj.getString("enterpriseName"));
+						pio.setShipper(enterprise);
 					}
-					if (arr_obj.has("deliverTime"))
-						pro.setDeliverTime(arr_obj.getString("deliverTime"));
-					if (arr_obj.has("receiveStatus"))
-						pro.setReceiveStatus(arr_obj.getString("receiveStatus"));
-					if (arr_obj.has("receiveTime"))
-						pro.setReceiveTime(arr_obj.getString("receiveTime"));
-					if (arr_obj.has("merchant")) {
-						Enterprise e = new Enterprise();
-						JSONObject eObj = new JSONObject(
-								arr_obj.getString("merchant"));
-						if (eObj.has("address"))
-							e.setAddress(eObj.getString("address"));
-						if (eObj.has("enterpriseName"))
-							e.setEnterpriseName(eObj.getString("enterpriseName"));
-						pro.setMerchant(e);
+					if (pioObj.has("deliverTime"))
+						pio.setDeliverTime(pioObj.getString("deliverTime"));
+					if (pioObj.has("receiveStatus"))
+						pio.setReceiveStatus(pioObj.getString("receiveStatus"));
+					if (pioObj.has("receiveTime"))
+						pio.setReceiveTime(pioObj.getString("receiveTime"));
+					if (pioObj.has("merchant")) {
+						Enterprise enterprise = new Enterprise();
+						JSONObject enterpriseObj = new JSONObject(
+								pioObj.getString("merchant"));
+						if (enterpriseObj.has("address"))
+							enterprise.setAddress(enterpriseObj.getString("address"));
+						if (enterpriseObj.has("enterpriseName"))
+							enterprise.setEnterpriseName(enterpriseObj.getString("enterpriseName"));
+						pio.setMerchant(enterprise);
 					}
-					t.pios.add(pro);
+					result.pios.add(pio);
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		try {
-			if (obj.has("records")) {
-				t.records = new ArrayList<>();
-				JSONArray arr = (JSONArray) obj.get("records");
+			if (resultObj.has("records")) {
+				result.records = new ArrayList<>();
+				JSONArray arr = (JSONArray) resultObj.get("records");
 				for (int i = 0; i < arr.length(); i++) {
-					t.records.add(new ParseQueryTraceRecords().pare(""
+					result.records.add(new ParseQueryTraceRecords().pare(""
 							+ arr.get(i)));
 				}
 			}
@@ -226,41 +226,41 @@ public class ParseTraceCodeResult {
 			e.printStackTrace();
 		}
 
-		if (obj.has("enVideoUrl")) {
-			t.enVideoUrl = obj.optString("enVideoUrl");
+		if (resultObj.has("enVideoUrl")) {
+			result.enVideoUrl = resultObj.optString("enVideoUrl");
 		}
-		if (obj.has("weixinImg")) {
-			t.weixinImg = obj.optString("weixinImg");
+		if (resultObj.has("weixinImg")) {
+			result.weixinImg = resultObj.optString("weixinImg");
 		}
-		if (obj.has("commonForExtendQRCode")) {
-			t.commonForExtendQRCode = obj.optString("commonForExtendQRCode");
+		if (resultObj.has("commonForExtendQRCode")) {
+			result.commonForExtendQRCode = resultObj.optString("commonForExtendQRCode");
 		}
-		if (obj.has("liveTurl")) {
-			t.liveTurl = obj.optString("liveTurl");
+		if (resultObj.has("liveTurl")) {
+			result.liveTurl = resultObj.optString("liveTurl");
 		}
-		if (obj.has("enMicroMallUrl")) {
-			t.enMicroMallUrl = obj.optString("enMicroMallUrl");
+		if (resultObj.has("enMicroMallUrl")) {
+			result.enMicroMallUrl = resultObj.optString("enMicroMallUrl");
 		}
-		if (obj.has("enTaobaoUrl")) {
-			t.enTaobaoUrl = obj.optString("enTaobaoUrl");
+		if (resultObj.has("enTaobaoUrl")) {
+			result.enTaobaoUrl = resultObj.optString("enTaobaoUrl");
 		}
-		if(obj.has("enMicroUrl")){
-			t.enMicroUrl = obj.optString("enMicroUrl");
+		if(resultObj.has("enMicroUrl")){
+			result.enMicroUrl = resultObj.optString("enMicroUrl");
 		}
-		if (obj.optJSONArray("journalses") != null) {
+		if (resultObj.optJSONArray("journalses") != null) {
 			//从JSONObject中取出key为"journalses"的JSONArray对象
-			t.journalses = new ArrayList<Journal>();
-			JSONArray array = obj.optJSONArray("journalses");
+			result.journalses = new ArrayList<Journal>();
+			JSONArray array = resultObj.optJSONArray("journalses");
 			for(int i = 0; i < array.length(); i++){
 				try {
 					Journal journal = new Gson().fromJson(array.get(i).toString(), Journal.class);
-					t.journalses.add(journal);
+					result.journalses.add(journal);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return t;
+		return result;
 	}
 
 }
