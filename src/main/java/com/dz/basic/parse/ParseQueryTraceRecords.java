@@ -10,19 +10,19 @@ public class ParseQueryTraceRecords {
 	 * Never returns null; malformed input prints the error and returns empty fields.
 	 */
 	public QueryTraceInfoRecords pare(String s) {
-		JSONObject dataSourceObj;
+		JSONObject recordObj;
 		QueryTraceInfoRecords qr = new QueryTraceInfoRecords();
 		try {
-			dataSourceObj = new JSONObject(s);
+			recordObj = new JSONObject(s);
 			// All values are stored as text, with JSON null becoming "null".
-			if (dataSourceObj.has("inputSource"))
-				qr.inputSource = "" + dataSourceObj.get("inputSource");
-			if (dataSourceObj.has("inputType"))
-				qr.inputType = "" + dataSourceObj.get("inputType");
-			if (dataSourceObj.has("queryAddr"))
-				qr.queryAddr = "" + dataSourceObj.get("queryAddr");
-			if (dataSourceObj.has("queryTime"))
-				qr.queryTime = "" + dataSourceObj.get("queryTime");
+			if (recordObj.has("inputSource"))
+				qr.inputSource = "" + recordObj.get("inputSource");
+			if (recordObj.has("inputType"))
+				qr.inputType = "" + recordObj.get("inputType");
+			if (recordObj.has("queryAddr"))
+				qr.queryAddr = "" + recordObj.get("queryAddr");
+			if (recordObj.has("queryTime"))
+				qr.queryTime = "" + recordObj.get("queryTime");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

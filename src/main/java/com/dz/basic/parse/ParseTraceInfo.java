@@ -13,45 +13,45 @@ public class ParseTraceInfo {
 	}
 
 	public TraceInfo parse(String string){
-		TraceInfo t = new TraceInfo();
-		JSONObject obj = null;
+		TraceInfo result = new TraceInfo();
+		JSONObject resultObj = null;
 		
 		try {
-			obj = new JSONObject(string);
-			if (obj.has("code")) {
-				t.code = ""+obj.get("code");
+			resultObj = new JSONObject(string);
+			if (resultObj.has("code")) {
+				result.code = ""+resultObj.get("code");
 			}
-			if (obj.has("error")) {
-				t.error = ""+obj.get("error");
+			if (resultObj.has("error")) {
+				result.error = ""+resultObj.get("error");
 			}
-			if (obj.has("info")) {
-				t.info = ""+obj.get("info");
+			if (resultObj.has("info")) {
+				result.info = ""+resultObj.get("info");
 			}
-			if (obj.has("ext")) {
-				t.ext = ""+obj.get("ext");
+			if (resultObj.has("ext")) {
+				result.ext = ""+resultObj.get("ext");
 			}
-			if (obj.has("antiFakeResult")) {
-				t.antiFakeResult = ""+obj.get("antiFakeResult");
+			if (resultObj.has("antiFakeResult")) {
+				result.antiFakeResult = ""+resultObj.get("antiFakeResult");
 			}
-			if (obj.has("distribution")) {
-				JSONArray arr = (JSONArray) obj.get("distribution");
-				t.distributionRecord = new ArrayList<>();
+			if (resultObj.has("distribution")) {
+				JSONArray arr = (JSONArray) resultObj.get("distribution");
+				result.distributionRecord = new ArrayList<>();
 				for(int i=0;i<arr.length();i++){
 					JSONArray arr2 = (JSONArray) arr.get(i);
 					for(int j=0;j<arr2.length();j++){
-						t.distributionRecord.add(new ParseDistributionRecord().parse(""+arr2.get(j)));
+						result.distributionRecord.add(new ParseDistributionRecord().parse(""+arr2.get(j)));
 					}
 				}
 			}
 			
-			if (obj.has("dataSource")) {
-				t.dataSource = new ParseDataSource().pareToDataSource(""+obj.get("dataSource"));
+			if (resultObj.has("dataSource")) {
+				result.dataSource = new ParseDataSource().pareToDataSource(""+resultObj.get("dataSource"));
 			}
-			if(obj.has("queryTraceInfoRecords")){
-				t.queryTraceInfoRecords = new ArrayList<>();
-				JSONArray arr = (JSONArray) obj.get("queryTraceInfoRecords");
+			if(resultObj.has("queryTraceInfoRecords")){
+				result.queryTraceInfoRecords = new ArrayList<>();
+				JSONArray arr = (JSONArray) resultObj.get("queryTraceInfoRecords");
 				for(int i=0;i<arr.length();i++){
-					t.queryTraceInfoRecords.add(new ParseQueryTraceRecords().pare(""+arr.get(i)));
+					result.queryTraceInfoRecords.add(new ParseQueryTraceRecords().pare(""+arr.get(i)));
 				}
 			}
 			
@@ -59,7 +59,7 @@ public class ParseTraceInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		System.out.println(t.code+"====="+t.error);
-		return t;
+		System.out.println(result.code+"====="+result.error);
+		return result;
 	}
 }
