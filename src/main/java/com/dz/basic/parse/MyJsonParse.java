@@ -11,20 +11,20 @@ import org.json.JSONObject;
  * field names to keys.
  */
 public class MyJsonParse {
-	private Object Obj;
+	private Object instance;
 	private JSONObject jObj;
 
 	/**
 	 * The class needs an accessible no-argument constructor; if creating it fails, the error is
-	 * printed and Obj stays null.
+	 * printed and instance stays null.
 	 */
-	public MyJsonParse(Class obj, JSONObject jobj) {
+	public MyJsonParse(Class cls, JSONObject jobj) {
 		try {
-			Obj = (Object) obj.newInstance();
+			instance = cls.newInstance();
 			jObj = jobj;
 		} catch (Exception e) {
 			e.printStackTrace();
-			System.out.println((obj.getName()) + "实例化的时候" + e.getMessage());
+			System.out.println((cls.getName()) + "实例化的时候" + e.getMessage());
 		}
 	}
 
@@ -33,21 +33,21 @@ public class MyJsonParse {
 	 */
 	public Object doParse() {
 		MyObject mo = new MyObject();
-		String[] str = mo.getFiledName(Obj);
-		for (String s : str) {
+		String[] fieldNames = mo.getFiledName(instance);
+		for (String s : fieldNames) {
 			if (jObj.has(s)) {
 				try {
-					Field f = Obj.getClass().getDeclaredField(s);
+					Field f = instance.getClass().getDeclaredField(s);
 					f.setAccessible(true);
 					// Each value is stored as text, so this works only for String fields; any
 					// other type fails and the error is caught below.
-					f.set(Obj, "" + jObj.getString(s));
+					f.set(instance, "" + jObj.getString(s));
 				} catch (Exception e) {
-					System.out.println(Obj.getClass().getName() + "-" + s + "设置属性值的时候" + e.getMessage());
+					System.out.println(instance.getClass().getName() + "-" + s + "设置属性值的时候" + e.getMessage());
 					e.printStackTrace();
 				}
 			}
 		}
-		return Obj;
+		return instance;
 	}
 }
