@@ -8,7 +8,7 @@ import com.dz.basic.common.Global;
  * Sends one trace request once its callback is set. Errors reach OnError unwrapped.
  */
 public class TraceInfoReqTask {
-	private String traceId,Add;
+	private String traceId,address;
 	public interface myCallBack
 	{
 		void OnError(String reqdata);
@@ -17,16 +17,16 @@ public class TraceInfoReqTask {
 	}
 	public myCallBack callback;
 	
-	public TraceInfoReqTask(String traceid,String add)
+	public TraceInfoReqTask(String traceid,String address)
 	{
 		this.traceId=traceid;
-		this.Add=add;
+		this.address=address;
 	}
 	private void doTrace()
 	{
 		// Upper-cased before sending, e.g. "ab12" becomes "AB12". traceid must not be null.
 		traceId=traceId.toUpperCase();
-		String con = "json={\"traceId\":\"" + escape(traceId) + "\",\"inputType\"=\"2\",\"address\"=\"" + escape(Add)
+		String con = "json={\"traceId\":\"" + escape(traceId) + "\",\"inputType\"=\"2\",\"address\"=\"" + escape(address)
 				+ "\"}";
 
 		HttpConnectReq rfidReq = new HttpConnectReq(Global.LOCAL_IP + Global.GET_TRACEINFO,

@@ -41,9 +41,9 @@ public class VolleyHttps {
 		
   		  ,new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				Log.i("volley_post_ok",arg0);
-				myRequest.onSuccess(arg0);
+			public void onResponse(String response) {
+				Log.i("volley_post_ok",response);
+				myRequest.onSuccess(response);
 			}
 		}, new Response.ErrorListener() {
 		 @Override
