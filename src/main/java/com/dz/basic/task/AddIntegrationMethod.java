@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AddIntegrationMethod {
 	private static String TAG = "AddIntegrationMethod";
 	public interface CallBack{
-		public void OnSucces(String rr);
+		public void OnSucces(String result);
 	}
 	public CallBack myCallBack;
 	

@@ -34,8 +34,8 @@ public class AddPlayHistoryTask {
 					+",\"userType\":"+MyApplication.USER.getUserType()
 					+",\"deviceIp\":"+"\"\""
 					+",\"playTime\":\"" + URLEncoder.encode(MyCommon.TimeStamp2Date(""+new Date().getTime(), "yyyy-MM-dd HH:mm:ss"), "utf-8") + "\"" +"}]";
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		VolleyHttps volley = new VolleyHttps();
 		volley.doPOST(Global.AD_IP + Global.UP_PLAY_HISTORY,"json=" + content);
