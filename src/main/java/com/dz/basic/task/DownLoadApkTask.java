@@ -84,7 +84,6 @@ public class DownLoadApkTask {
 		
 		fileNames = name[name.length - 1];
 		
-		String s = fileNames.substring(fileNames.length() - 4, fileNames.length());
 		String fname = fileNames.substring(0, fileNames.length() - 4);
 
 		
@@ -117,7 +116,6 @@ public class DownLoadApkTask {
 		
 		fileNames = name[name.length - 1];
 		
-		String s = fileNames.substring(fileNames.length() - 4, fileNames.length());
 		String fname = fileNames.substring(0, fileNames.length() - 4);
 
 		
