@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (not part of this repository): serves the request paths
- * of com.dz.basic.common.Global on this machine's loopback, as shared/SERVER-PROTOCOL.md describes
- * them, over the data in the plain JSON files of stubs/server/data. Changes stay in memory.
+ * of com.dz.basic.common.Global on this machine's loopback, as the README lists them, over the
+ * data in the plain JSON files of stubs/server/data. Changes stay in memory.
  */
 package stubserver;
 
