@@ -106,7 +106,7 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 		String newPwd = new_pwd.getText().toString().trim();
 		String confirmPwd = confirm_pwd.getText().toString().trim();
 	     
-		SharedPreferences spf =  getSharedPreferences("UserObj", 0);
+		SharedPreferences spf =  getSharedPreferences("UserObj", Context.MODE_PRIVATE);
 		
 		if(old.length()<1){
 			MyCommon.showToastMsg(context, "请输入原密码");

@@ -44,7 +44,7 @@ public class QrCodeActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 19) { // >= 19 4.4(KitKat)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // >= 19 4.4(KitKat)
 			Window window = getWindow();
 			window.setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -964,7 +964,7 @@ public class QueryResultActivity extends Activity {
                     llzhibo1.setVisibility(View.VISIBLE);
 
                     //5.0以上
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         //获取调到萤石云直播
                         if (zhiBo.contains(".m3u8") && zhiBo.contains("open.ys7.com")){
                             zhibodizhi.setVisibility(View.GONE);
@@ -1050,7 +1050,7 @@ public class QueryResultActivity extends Activity {
 						if (re.getText().contains("http://weixin.qq.com/r/")) {
 							dialog = new SweetAlertDialog(
 									QueryResultActivity.this,
-									1);
+									SweetAlertDialog.ERROR_TYPE);
 							dialog.setContentText("此二维码包含微信公众号，是否将图片保存并从微信打开").setConfirmText("保存")
 									.setConfirmClickListener(
 											new SweetAlertDialog.OnSweetClickListener() {

@@ -56,9 +56,8 @@ public class SettingActivity   extends MyActivity implements OnClickListener{
 	}
 	 
 	private void init(){
-		// Mode 0 is MODE_PRIVATE. The update dialog's cancel button writes to the same "MySetting"
-		// file.
-		setspf = getSharedPreferences("MySetting", 0);
+		// The update dialog's cancel button writes to the same "MySetting" file.
+		setspf = getSharedPreferences("MySetting", Context.MODE_PRIVATE);
 		refreshingAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context,
 				R.anim.rotating);
 		LinearInterpolator lir = new LinearInterpolator();
@@ -206,7 +205,7 @@ Handler hd = new Handler(){
 				@Override
 				public void onClick(SweetAlertDialog sDialog) {
 					sDialog.dismiss();
-					SharedPreferences setspf = getSharedPreferences("MySetting", 0);
+					SharedPreferences setspf = getSharedPreferences("MySetting", Context.MODE_PRIVATE);
 					Editor edt = setspf.edit();
 					// Stores the version the user chose to skip under "MissVersion" in the same
 					// "MySetting" file.
