@@ -129,7 +129,7 @@ public class NFCScannerActivity extends Activity {
                                             // The activity stays open, so returning from settings
                                             // runs onResume and re-enables dispatch.
                                             startActivity(new Intent(
-                                                    "android.settings.SETTINGS"));
+                                                    Settings.ACTION_SETTINGS));
                                         }
                                     }).show();
                     break;

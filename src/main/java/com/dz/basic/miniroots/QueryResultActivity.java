@@ -1270,7 +1270,7 @@ public class QueryResultActivity extends Activity {
                 public void onClick(View arg0) {
                     if (imgObj != null && imgObj.linkUrl.length() > 1) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         String url = imgObj.linkUrl;
                         Uri content_url;
                         if (url.contains("http://") || url.contains("https://")) {

@@ -487,7 +487,7 @@ public class ScanResultActivity extends Activity{
 				// Empty or one-character links are not opened.
 				if (imgObj != null && imgObj.linkUrl.length() > 1) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url;
 					if (imgObj.linkUrl.contains("http://") || imgObj.linkUrl.contains("https://")) {
 						content_url = Uri.parse(imgObj.linkUrl);

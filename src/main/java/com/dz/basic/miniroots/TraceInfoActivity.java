@@ -287,7 +287,7 @@ public class TraceInfoActivity extends Activity implements View.OnClickListener 
 			public void onClick(View v) {
 				if (imgObj != null && imgObj.linkUrl.length() > 1) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url;
 					if (imgObj.linkUrl.contains("http://") || imgObj.linkUrl.contains("https://")) {
 						content_url = Uri.parse(imgObj.linkUrl);

@@ -314,7 +314,7 @@ public class TraceInfo_v2_Activity extends Activity{
 					
 					if(imgObj!=null && imgObj.linkUrl.length()>1 ){
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url;
 						if(imgObj.linkUrl.contains("http://") || imgObj.linkUrl.contains("https://")){
 							content_url = Uri.parse(imgObj.linkUrl);
