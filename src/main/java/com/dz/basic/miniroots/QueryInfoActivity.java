@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -203,7 +202,7 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 				LayoutInflater inflater = (LayoutInflater) this
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View v = inflater.inflate(R.layout.obj_alert_list_item2,
-						(ViewGroup) null);
+						null);
 				TextView title = (TextView) v
 						.findViewById(R.id.obj_alert_list_item2_title);
 				TextView txt = (TextView) v
@@ -261,7 +260,7 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 				LayoutInflater inflater = (LayoutInflater) this
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View v = inflater.inflate(R.layout.obj_alert_list_item3,
-						(ViewGroup) null);
+						null);
 				TextView title = (TextView) v
 						.findViewById(R.id.obj_alert_list_item_title);
 				TextView txt = (TextView) v

@@ -149,7 +149,7 @@ public class ToolsActivity extends Activity implements View.OnClickListener{
 		}
 
 		public Object getItem(int position) {
-			return (Object) gLst.get(position);
+			return gLst.get(position);
 		}
 
 		public long getItemId(int position) {

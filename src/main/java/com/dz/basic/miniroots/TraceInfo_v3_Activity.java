@@ -205,7 +205,7 @@ public class TraceInfo_v3_Activity extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(metric);
 			int width = metric.widthPixels; // 屏幕宽度（像素）
 			img.setLayoutParams(new LinearLayout.LayoutParams(width,
-					(int) (width / 3)));
+					width / 3));
 
 			int num = MyCommon.randomInt(1, Global.IMGLST.size())[0] ;
 			imgObj = Global.IMGLST.get(num);
