@@ -82,8 +82,8 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.findpwd_back:
                 finish();
                 break;

@@ -271,7 +271,7 @@ public class NFCScannerActivity extends Activity {
                     + imgObj.imgUrl, 0, img);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Empty or single-character links are ignored on click.
                     if (imgObj != null && imgObj.linkUrl.length() > 1) {
                         Intent intent = new Intent();

@@ -97,8 +97,8 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		// certificate, logistics.
 		radioGroup.setOnCheckedChangeListener((new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.query_info_radio0:
 					pager.setCurrentItem(0);
 					break;
@@ -115,9 +115,9 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		}));
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// 单选按钮之间夹有分隔视图，故取偶数位子视图
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 					break;
@@ -133,12 +133,12 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -476,7 +476,7 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 				+ imgObj.imgUrl, 0, adImg);
 		adImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (imgObj != null && imgObj.linkUrl.length() > 1) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);

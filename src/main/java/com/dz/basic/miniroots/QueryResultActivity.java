@@ -1267,7 +1267,7 @@ public class QueryResultActivity extends Activity {
                     + imgObj.imgUrl, 0, img);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (imgObj != null && imgObj.linkUrl.length() > 1) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

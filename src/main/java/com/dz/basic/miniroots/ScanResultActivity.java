@@ -483,7 +483,7 @@ public class ScanResultActivity extends Activity{
 				+ Global.AD_SERVER + imgObj.imgUrl, 0, img);
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Empty or one-character links are not opened.
 				if (imgObj != null && imgObj.linkUrl.length() > 1) {
 					Intent intent = new Intent();

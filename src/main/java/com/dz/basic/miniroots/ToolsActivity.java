@@ -80,8 +80,8 @@ public class ToolsActivity extends Activity implements View.OnClickListener{
 
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The positions are 0 QR code, 1 barcode, 2 share text, 3 card screen and 4 a
 				// placeholder toast. Any other position does nothing.
 				switch (position) {

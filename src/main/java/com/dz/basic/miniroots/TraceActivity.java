@@ -70,7 +70,7 @@ public class TraceActivity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				TraceActivity.this.finish();
 			}
 		});
@@ -269,7 +269,7 @@ public class TraceActivity extends Activity {
 		adImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (imgObj!=null&&imgObj.linkUrl.length()>1) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);

@@ -310,7 +310,7 @@ public class TraceInfo_v2_Activity extends Activity{
 			volleyHttps.getIMG(Global.AD_IP+Global.AD_SERVER+imgObj.imgUrl,0, img);
 			img.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					if(imgObj!=null && imgObj.linkUrl.length()>1 ){
 						Intent intent = new Intent();
@@ -336,8 +336,8 @@ public class TraceInfo_v2_Activity extends Activity{
 	 */
 	public class myOnClick implements OnClickListener{
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.trace_info_v2_back:
 				finish();
 				break;
