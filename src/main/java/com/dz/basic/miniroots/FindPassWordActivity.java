@@ -185,8 +185,8 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
             AppUser USER = null;
             try {
                 USER = (AppUser) new MyJsonParse(AppUser.class, new JSONObject(r.data)).doParse();
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             if (USER != null) {
                 if (USER.getStatus().equals("1")) {

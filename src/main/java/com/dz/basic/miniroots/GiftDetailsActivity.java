@@ -504,9 +504,9 @@ public class GiftDetailsActivity extends MyActivity
 			body.put("consignee", URLEncoder.encode(consignee, "utf-8"));
 			body.put("gifts", arr);
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		return body.toString();
 	}

@@ -351,8 +351,8 @@ public class NFCScannerActivity extends Activity {
         NdefMessage msg = null;
         try {
             msg = new NdefMessage(vcardRecord.toByteArray());
-        } catch (FormatException e1) {
-            e1.printStackTrace();
+        } catch (FormatException e) {
+            e.printStackTrace();
         }
         byte[] ms = msg.toByteArray();
         System.out.println(bytesToHexString(ms));

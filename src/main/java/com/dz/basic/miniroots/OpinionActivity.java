@@ -60,8 +60,8 @@ public class OpinionActivity extends Activity {
 			// the JSON string or split the form field. The type is sent as a bare number from 0 to
 			// 3.
 			json = "json={\"type\":"+getType()+",\"content\":\""+URLEncoder.encode(info.getText().toString().trim(), "utf-8")+"\",\"userId\":\""+MyApplication.USER.getId()+"\"}";
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		VolleyHttps volley = new VolleyHttps();
 		volley.doPOST(Global.LOCAL_IP+Global.DO_OPINION, json);

@@ -139,8 +139,8 @@ public class PersonalDetail extends MyActivity {
 			} else {
 				jStr = "json={\"userId\":\"" + MyApplication.USER.getId() + "\",\"nickName\":" + JSONObject.quote(name) + ",\"address\":" + JSONObject.quote(add) + ",\"email\":" + JSONObject.quote(mail) + "}";
 			}
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		VolleyHttps volley = new VolleyHttps();
 		volley.doPOST(Global.LOCAL_IP + Global.DO_MODIFY_INFO, jStr);

@@ -397,8 +397,8 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 			String content = "";
 			try {
 				content = "productName=" + URLEncoder.encode(productName, "utf-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			VolleyHttps volley = new VolleyHttps();
 			volley.doPOST(Global.AD_IP + Global.DO_GET_BINDADVERT, content);

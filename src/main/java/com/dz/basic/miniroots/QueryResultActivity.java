@@ -459,8 +459,8 @@ public class QueryResultActivity extends Activity {
                         }
                     });
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // 如果ExtendColumnMateria不为空

@@ -194,8 +194,8 @@ public class ReplaceOrBindActivity extends Activity implements OnClickListener {
 			try {
 				USER = (AppUser) new MyJsonParse(AppUser.class,
 						new JSONObject(response.data)).doParse();
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			if (USER != null && USER.getStatus().equals("1")) {
 				try {

@@ -194,8 +194,8 @@ public class TraceActivity extends Activity {
 				// throws, the request goes out with an empty body.
 				content = "productName=" +
 						 URLEncoder.encode(productName, "utf-8");
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			VolleyHttps volley = new VolleyHttps();
 			volley.doPOST(Global.AD_IP + Global.DO_GET_BINDADVERT, content);
