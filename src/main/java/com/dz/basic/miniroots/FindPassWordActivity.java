@@ -38,7 +38,7 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
     private EditText phone;
     private EditText new_pwd;
     private EditText code;
-    private String CODE = "";
+    private String smsCode = "";
     private SweetAlertDialog dialog;
 
     @Override
@@ -76,7 +76,7 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                CODE = "";
+                smsCode = "";
             }
         });
     }
@@ -116,7 +116,7 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 Log.i("findpwd_", result);
-                getCODE(new ParseRequestObj().doParse(result));
+                smsCodeLogic(new ParseRequestObj().doParse(result));
             }
 
             @Override
@@ -137,11 +137,11 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
             MyCommon.showToastMsg(context, "请输入正确的手机号码");
         } else if (new_pwd.getText().toString().trim().length() < 4) {
             MyCommon.showToastMsg(context, "请输入至少为四位的密码");
-        } else if (CODE.length() < 1) {
+        } else if (smsCode.length() < 1) {
             MyCommon.showToastMsg(context, "请先获取信验证码");
         } else if (code.getText().toString().trim().length() < 1) {
             MyCommon.showToastMsg(context, "请填写短信验证码");
-        } else if (!code.getText().toString().trim().equals(CODE)) {
+        } else if (!code.getText().toString().trim().equals(smsCode)) {
             MyCommon.showToastMsg(context, "短信验证码有误");
         } else {      //通过手机号和密码修改密码
             doFind(phone.getText().toString().trim(), new_pwd.getText().toString().trim());
@@ -179,19 +179,19 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
         });
     }
 
-    private void loginLogic(RequestObject r) {
-        System.out.println(r.code + "findpwd--登录状态-----------------");
-        if (r.code.equals("001")) {
-            AppUser USER = null;
+    private void loginLogic(RequestObject response) {
+        System.out.println(response.code + "findpwd--登录状态-----------------");
+        if (response.code.equals("001")) {
+            AppUser user = null;
             try {
-                USER = (AppUser) new MyJsonParse(AppUser.class, new JSONObject(r.data)).doParse();
+                user = (AppUser) new MyJsonParse(AppUser.class, new JSONObject(response.data)).doParse();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (USER != null) {
-                if (USER.getStatus().equals("1")) {
+            if (user != null) {
+                if (user.getStatus().equals("1")) {
                     try {
-                        MyApplication.USER = (AppUser) new MyJsonParse(AppUser.class, new JSONObject(r.data)).doParse();
+                        MyApplication.USER = (AppUser) new MyJsonParse(AppUser.class, new JSONObject(response.data)).doParse();
                         MyCommon.writeOrGetUserObjectForXml(MyApplication.USER, context);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -214,7 +214,7 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
                 hd.sendMessage(msgs);
             }
 
-        } else if (r.code.equals("003") || r.code.equals("004")) {
+        } else if (response.code.equals("003") || response.code.equals("004")) {
             Message msgs = new Message();
             msgs.what = 0;
             msgs.getData().putString("msg", "操作失败,数据数据获取失败");
@@ -222,30 +222,30 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
         } else {
             Message msgs = new Message();
             msgs.what = 0;
-            msgs.getData().putString("msg", "操作失败," + r.msg);
+            msgs.getData().putString("msg", "操作失败," + response.msg);
             hd.sendMessage(msgs);
         }
 
     }
 
     //处理获取短信验证码的结果
-    private void getCODE(RequestObject ob) {
-        if (ob.code.equals("1")) {
-            CODE = ob.data;
+    private void smsCodeLogic(RequestObject response) {
+        if (response.code.equals("1")) {
+            smsCode = response.data;
             hd.sendEmptyMessage(3);
-        } else if (ob.code.equals("003") || ob.code.equals("004") || ob.code.equals("005")) {
+        } else if (response.code.equals("003") || response.code.equals("004") || response.code.equals("005")) {
             send.setText("获取验证码");
             Message msgs = new Message();
             msgs.what = 0;
             msgs.getData().putString("msg", "操作失败,服务器无此数据,请退出后重新进入");
             hd.sendMessage(msgs);
-        } else if (ob.code.equals("-1")) {
+        } else if (response.code.equals("-1")) {
             send.setText("获取验证码");
             Message msgs = new Message();
             msgs.what = 0;
             msgs.getData().putString("msg", "操作失败,短信服务器异常");
             hd.sendMessage(msgs);
-        } else if (ob.code.equals("007")) {
+        } else if (response.code.equals("007")) {
             send.setText("获取验证码");
             Message msgs = new Message();
             msgs.what = 0;
@@ -255,7 +255,7 @@ public class FindPassWordActivity extends Activity implements View.OnClickListen
             send.setText("获取验证码");
             Message msgs = new Message();
             msgs.what = 0;
-            msgs.getData().putString("msg", "操作失败," + ob.msg);
+            msgs.getData().putString("msg", "操作失败," + response.msg);
             hd.sendMessage(msgs);
         }
     }

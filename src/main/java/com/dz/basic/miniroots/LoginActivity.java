@@ -279,19 +279,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		});
 	}
 
-	private void loginLogic(RequestObject r ) {
-		System.out.println(r.code+"login--登录状态-----------------");
-		if (r.code.equals("001")) {
-			AppUser USER=null;
+	private void loginLogic(RequestObject response ) {
+		System.out.println(response.code+"login--登录状态-----------------");
+		if (response.code.equals("001")) {
+			AppUser user=null;
 			try {
-				USER=(AppUser) new MyJsonParse(AppUser.class, new JSONObject(r.data)).doParse();
+				user=(AppUser) new MyJsonParse(AppUser.class, new JSONObject(response.data)).doParse();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if(USER!=null && USER.getStatus().equals("1")){
+			if(user!=null && user.getStatus().equals("1")){
 				try {
 					// 立即写入数据到XML
-					MyApplication.USER =(AppUser) new MyJsonParse(AppUser.class, new JSONObject(r.data)).doParse();
+					MyApplication.USER =(AppUser) new MyJsonParse(AppUser.class, new JSONObject(response.data)).doParse();
 					MyCommon.writeOrGetUserObjectForXml(MyApplication.USER, context);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -314,7 +314,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				messageHandler.sendMessage(msgs);
 			}
 		}
-		else if(r.code.equals("006") || r.code.equals("005") || r.code.equals("004")){
+		else if(response.code.equals("006") || response.code.equals("005") || response.code.equals("004")){
 			// 异常
 			Message msgs=new Message();
 			msgs.what=0;
@@ -324,7 +324,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		else{
 			Message msgs=new Message();
 			msgs.what=0;
-			msgs.getData().putString("msg", "服务器验证失败,"+r.msg);
+			msgs.getData().putString("msg", "服务器验证失败,"+response.msg);
 			messageHandler.sendMessage(msgs);
 		}
 	}

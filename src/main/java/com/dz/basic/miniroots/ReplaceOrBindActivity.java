@@ -41,7 +41,7 @@ public class ReplaceOrBindActivity extends Activity implements OnClickListener {
 	private ImageView goback;
 	private Button bind, send;
 	private EditText phone, pwd, code;
-	private String CODE = "";
+	private String smsCode = "";
 	private int countdownNum = 0;
 	private SweetAlertDialog dialog;
 	private Handler hd = new Handler() {
@@ -112,7 +112,7 @@ public class ReplaceOrBindActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				CODE = "";
+				smsCode = "";
 			}
 		});
 	}
@@ -144,11 +144,11 @@ public class ReplaceOrBindActivity extends Activity implements OnClickListener {
 				.toString().trim().startsWith("1")) {
 			if (pwd.getText().toString().trim().length() < 4) {
 				MyCommon.showToastMsg(context, "请输入至少为四位的密码");
-			} else if (CODE.length() < 1) {
+			} else if (smsCode.length() < 1) {
 				MyCommon.showToastMsg(context, "请先获取信验证码");
 			} else if (code.getText().toString().trim().length() < 1) {
 				MyCommon.showToastMsg(context, "请填写短信验证码");
-			} else if (!code.getText().toString().trim().equals(CODE)) {
+			} else if (!code.getText().toString().trim().equals(smsCode)) {
 				MyCommon.showToastMsg(context, "验证码不正确");
 			} else {
 				bindAccount(phone.getText().toString().trim(), pwd.getText()
@@ -190,14 +190,14 @@ public class ReplaceOrBindActivity extends Activity implements OnClickListener {
 		System.out.println(response.code + "bind--" + "登录状态-----------------"
 				+ TAG);
 		if (response.code.equals("001")) {
-			AppUser USER = null;
+			AppUser user = null;
 			try {
-				USER = (AppUser) new MyJsonParse(AppUser.class,
+				user = (AppUser) new MyJsonParse(AppUser.class,
 						new JSONObject(response.data)).doParse();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (USER != null && USER.getStatus().equals("1")) {
+			if (user != null && user.getStatus().equals("1")) {
 				try {
 					MyApplication.USER = (AppUser) new MyJsonParse(
 							AppUser.class, new JSONObject(response.data))
@@ -250,7 +250,7 @@ public class ReplaceOrBindActivity extends Activity implements OnClickListener {
 			@Override
 			public void onSuccess(String body) {
 				Log.i("reg_", body);
-				getCODE(new ParseRequestObj().doParse(body));
+				smsCodeLogic(new ParseRequestObj().doParse(body));
 			}
 
 			@Override
@@ -266,9 +266,9 @@ public class ReplaceOrBindActivity extends Activity implements OnClickListener {
 	}
 
 	/** 解析 */
-	private void getCODE(RequestObject response) {
+	private void smsCodeLogic(RequestObject response) {
 		if (response.code.equals("1")) {
-			CODE = response.data;
+			smsCode = response.data;
 			hd.sendEmptyMessage(3);
 		} else if (response.code.equals("003")
 				|| response.code.equals("004")
