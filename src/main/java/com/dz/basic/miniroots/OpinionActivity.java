@@ -70,8 +70,8 @@ public class OpinionActivity extends Activity {
 			
 			@Override
 			public void onSuccess(String str) {
-				RequestObject r = new ParseRequestObj().doParse(str);
-				uploadLogic(r);
+				RequestObject response = new ParseRequestObj().doParse(str);
+				uploadLogic(response);
 			}
 			
 			@Override
@@ -85,10 +85,10 @@ public class OpinionActivity extends Activity {
 		});
 	}
 
-	private void uploadLogic(RequestObject r) {
+	private void uploadLogic(RequestObject response) {
 		// Only code "001" counts as success. Any other code shows the server's msg in the retry
 		// dialog.
-		if(r.code.equals("001")){
+		if(response.code.equals("001")){
 			Message msgs = new Message();
 			msgs.what = 1;
 			msgs.getData().putString("msg", "提交成功,谢谢");
@@ -96,7 +96,7 @@ public class OpinionActivity extends Activity {
 		}else{
 			Message msgs = new Message();
 			msgs.what = 0;
-			msgs.getData().putString("msg", "提交失败,"+r.msg);
+			msgs.getData().putString("msg", "提交失败,"+response.msg);
 			hd.sendMessage(msgs);
 		}
 	}

@@ -178,9 +178,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 			user.type = 3;
 		}
 		user.device_ID = getAndroidId();
-		VolleyHttps v = new VolleyHttps();
-		v.doPOST(Global.LOCAL_IP + Global.DO_LOGIN, "json=" + user.toJson());
-		v.setRequest(new VolleyHttps.Request() {
+		VolleyHttps volley = new VolleyHttps();
+		volley.doPOST(Global.LOCAL_IP + Global.DO_LOGIN, "json=" + user.toJson());
+		volley.setRequest(new VolleyHttps.Request() {
 
 			@Override
 			public void onSuccess(String str) {
@@ -202,11 +202,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void loginLogic(RequestObject r) {
-		System.out.println(r.code + "登录状态---------------------------");
-		if (r.code.equals("001")) {
+	private void loginLogic(RequestObject response) {
+		System.out.println(response.code + "登录状态---------------------------");
+		if (response.code.equals("001")) {
 			try {
-				MyApplication.USER = (AppUser) new MyJsonParse(AppUser.class,new JSONObject(r.data)).doParse();
+				MyApplication.USER = (AppUser) new MyJsonParse(AppUser.class,new JSONObject(response.data)).doParse();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -224,21 +224,21 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 				hd.sendMessage(msgs);
 			}
 
-		} else if (r.code.equals("006") || r.code.equals("005")
-				|| r.code.equals("004")) {
+		} else if (response.code.equals("006") || response.code.equals("005")
+				|| response.code.equals("004")) {
 			Message msgs = new Message();
 			msgs.what = 4;
 			msgs.getData().putString("msg", "服务器验证失败,数据异常");
 			hd.sendMessage(msgs);
-		} else if (r.code.equals("003")) {
+		} else if (response.code.equals("003")) {
 			Message msgs = new Message();
 			msgs.what = 4;
-			msgs.getData().putString("msg", "服务器验证失败," + r.msg);
+			msgs.getData().putString("msg", "服务器验证失败," + response.msg);
 			hd.sendMessage(msgs);
 		} else {
 			Message msgs = new Message();
 			msgs.what = 0;
-			msgs.getData().putString("msg", "服务器验证失败," + r.msg);
+			msgs.getData().putString("msg", "服务器验证失败," + response.msg);
 			hd.sendMessage(msgs);
 		}
 	}
@@ -291,15 +291,15 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		return androidId;
 	}
 
-	private void getHTMLData(int t) {
-		String json = "type=" + t;
+	private void getHTMLData(int type) {
+		String json = "type=" + type;
 		VolleyHttps volley = new VolleyHttps();
 		volley.doPOST(Global.LOCAL_IP + Global.DO_GET_ABOUT, json);
 		volley.setRequest(new VolleyHttps.Request() {
 
 			@Override
 			public void onSuccess(String str) {
-				if (t == 1) {
+				if (type == 1) {
 					Global.ABOUT = new ParseRequestObj().doParse(str);
 				} else {
 					Global.REG_AGREEMENT = new ParseRequestObj().doParse(str);
@@ -318,7 +318,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void doUploadData(int t) {
+	private void doUploadData(int what) {
 		showProgress();
 		String json = "json={\"type\":1,\"content\":\"account:error!\","
 				+ "\"userId\":\"" + user.id + "\"}";
@@ -328,7 +328,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(String str) {
-				uploadLogic(new ParseRequestObj().doParse(str), t);
+				uploadLogic(new ParseRequestObj().doParse(str), what);
 				cancelProgress();
 			}
 
@@ -344,8 +344,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		});
 	}
 
-	private void uploadLogic(RequestObject r, int what) {
-		if (r.code.equals("001")) {
+	private void uploadLogic(RequestObject response, int what) {
+		if (response.code.equals("001")) {
 			Message msgs = new Message();
 			msgs.what = what;
 			msgs.getData().putString("msg", "问题已提交,谢谢");
@@ -353,7 +353,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		} else {
 			Message msgs = new Message();
 			msgs.what = 0;
-			msgs.getData().putString("msg", "问题提交失败," + r.msg);
+			msgs.getData().putString("msg", "问题提交失败," + response.msg);
 			hd.sendMessage(msgs);
 		}
 	}
