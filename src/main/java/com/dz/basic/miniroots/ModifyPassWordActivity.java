@@ -135,7 +135,7 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 			public void onSuccess(String response) {
 				Log.i("modify", response);
 				ParseRequestObj parse = new ParseRequestObj();
-				loginLogic(parse.doParse(response));			
+				modifyLogic(parse.doParse(response));			
 			}
 			@Override
 			public void onError(String error) {
@@ -151,7 +151,7 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 	/*修改密码请求结果处理
 	 * 
 	 */
-	private void loginLogic(RequestObject result ) {
+	private void modifyLogic(RequestObject result ) {
 		if(result.code.equals("001")){
 		//请求成功
 			try {
