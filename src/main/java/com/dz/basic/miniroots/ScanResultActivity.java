@@ -210,17 +210,17 @@ public class ScanResultActivity extends Activity{
 								+ amapLocation.getErrorInfo());
 					}
 					
-					// aa becomes 1 if any network reports CONNECTED. If none does, the query is
+					// connected becomes 1 if any network reports CONNECTED. If none does, the query is
 					// skipped and only a toast is shown.
-					int aa = 0;
+					int connected = 0;
 					 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				     NetworkInfo info[] = connectivityManager.getAllNetworkInfo();
 				     for (NetworkInfo netInfo : info) {
 				        if (netInfo.getState() == NetworkInfo.State.CONNECTED) {
-				           aa = 1;
+				           connected = 1;
 				        }
 				     }
-				     if(aa==1)
+				     if(connected==1)
 				     {
 				    	 doQuery(lat,lng); 
 				     }else{
@@ -276,29 +276,29 @@ public class ScanResultActivity extends Activity{
 	 * only if it contains .com, .cn or .net.
 	 */
 	private boolean match(String s){
-		boolean b = false;
+		boolean matched = false;
 		if(s.indexOf("http")!=-1){
 			if(s.indexOf(Global.DOMAIN_NAME)!=-1 || s.indexOf(Global.LOCAL_IP)!=-1){
 				if(s.length()>30){
 					if(s.indexOf("apk")!=-1||s.indexOf("jpg")!=-1||s.indexOf("gif")!=-1||s.indexOf("bmp")!=-1){
-						b = true;
+						matched = true;
 					}
 				}else
 				{
-					b = true;
+					matched = true;
 				}
 			}else
 			{
-				b = true;
+				matched = true;
 			}
 			
 		}else{
 			if(s.indexOf(".com")!=-1 || s.indexOf(".cn")!=-1 || s.indexOf(".net")!=-1){
-				b = true;
+				matched = true;
 			}	
 		}
 		
-		return b;
+		return matched;
 	}
 	
 	/**
@@ -412,13 +412,13 @@ public class ScanResultActivity extends Activity{
 		}
 	};
 	
-	private void traceCodeLogic(RequestObject r){
+	private void traceCodeLogic(RequestObject response){
 		Message msg = new Message();
 		// "001" means the code was found. traceInfo is set before the message is sent because case
 		// 1 reads it.
-		if(r.code.equals("001")){
+		if(response.code.equals("001")){
 			msg.what = 1;
-			traceInfo = new ParseTraceCodeResult().parse(r.data);
+			traceInfo = new ParseTraceCodeResult().parse(response.data);
 		}
 		else {
 			msg.what = -1;
@@ -452,12 +452,12 @@ public class ScanResultActivity extends Activity{
 		});
 	}
 	
-	private void boxCodeLogic(RequestObject r){
+	private void boxCodeLogic(RequestObject response){
 		Message msg = new Message();
-		if(r.code.equals("001")){
+		if(response.code.equals("001")){
 			msg.what = 2;
 			// reqstr must be set before the message is sent, because case 2 reads it.
-			reqstr = r.data;
+			reqstr = response.data;
 		}else {
 			msg.what = -1;
 			msg.getData().putString("msg", "无此箱码信息");
