@@ -69,7 +69,7 @@ public class NFCScannerActivity extends Activity {
     private NdefMessage mNdefPushMessage;
     private String metaInfo = "";
     private String taginfo;
-    private String ReqStr = "";
+    private String reqStr = "";
     RequestObject reqError = null;
 
     byte[] result;
@@ -143,7 +143,7 @@ public class NFCScannerActivity extends Activity {
                     in.setClass(getApplicationContext(), QueryResultActivity.class);
                     // "req" carries the parsed result, as QueryResultActivity reads it, and
                     // "traceid" the code read from the tag.
-                    in.putExtra("req", new ParseTraceCodeResult().parse(new ParseRequestObj().doParse(ReqStr).data));
+                    in.putExtra("req", new ParseTraceCodeResult().parse(new ParseRequestObj().doParse(reqStr).data));
                     in.putExtra("traceid", taginfo);
                     startActivity(in);
                     // Finishing keeps Back from returning to the scanner after a successful query.
@@ -320,7 +320,7 @@ public class NFCScannerActivity extends Activity {
             MifareUltralight mfultfc = MifareUltralight.get(tag);
             // NDEF
             Ndef ndef = Ndef.get(tag);
-            NdefFormatable fromatable = NdefFormatable.get(tag);
+            NdefFormatable formatable = NdefFormatable.get(tag);
             NfcF nfcf = NfcF.get(tag);
             // Only tags exposing NfcV are read and queried; any other tag is logged and otherwise
             // ignored.
@@ -579,11 +579,11 @@ public class NFCScannerActivity extends Activity {
         try {
             Log.e("NFC NFCA", "open");
             nfca.connect();
-            byte arqa [] =nfca.getAtqa();
+            byte atqa [] =nfca.getAtqa();
             int max = nfca.getMaxTransceiveLength();
             short sak = nfca.getSak();
-            metaInfo +="最大字节数="+max+"\n atqa="+new String(arqa)+
-                    "\n sak="+sak+"\n atqa="+new String(arqa);
+            metaInfo +="最大字节数="+max+"\n atqa="+new String(atqa)+
+                    "\n sak="+sak+"\n atqa="+new String(atqa);
             setResultInfo(metaInfo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,11 +601,11 @@ public class NFCScannerActivity extends Activity {
         try {
             Log.e("NFC NFCA", "open");
             nfcb.connect();
-            byte arqa [] =nfcb.getApplicationData();
+            byte appData [] =nfcb.getApplicationData();
             int max = nfcb.getMaxTransceiveLength();
             byte []sak =nfcb.getProtocolInfo();
-            metaInfo +="最大字节数="+max+"\n atqa="+new String(arqa)+
-                    "\n sak="+new String(arqa);
+            metaInfo +="最大字节数="+max+"\n atqa="+new String(appData)+
+                    "\n sak="+new String(appData);
             setResultInfo(metaInfo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -648,21 +648,21 @@ public class NFCScannerActivity extends Activity {
                 public void OnSuccess(String s) {
                     // Both OnSuccess and OnError post code 2, so on either path the user only sees
                     // the "不存在的溯源码" toast.
-                    ReqStr = s;
+                    reqStr = s;
                     reqError = new ParseRequestObj().doParse(s);
                     hd.sendEmptyMessage(2);
                 }
 
                 @Override
                 public void OnError(String e) {
-                    ReqStr = e;
+                    reqStr = e;
                     reqError = new ParseRequestObj().doParse(e);
                     hd.sendEmptyMessage(2);
                 }
 
                 @Override
                 public void OnTraceSuccess(String s2) {
-                    ReqStr = s2;
+                    reqStr = s2;
                     RequestObject requestObject = new ParseRequestObj().doParse(s2);
                     // Only response code "001" opens the result screen; any other code shows the
                     // toast through the handler, on the main thread.
