@@ -65,7 +65,7 @@ public class GiftDetailsActivity extends MyActivity
 	// 全局变量
 	private long total_Integral = 0;
 	private String total_Str = "";
-	private Gift pro;//当前礼品
+	private Gift gift;//当前礼品
 	private Context context;
 	private SweetAlertDialog dialog;
 
@@ -133,7 +133,7 @@ public class GiftDetailsActivity extends MyActivity
 		try
 		{
 			// A missing or unreadable gift, or any failure during setup, closes the screen.
-			pro = (Gift) getIntent().getSerializableExtra("gift");
+			gift = (Gift) getIntent().getSerializableExtra("gift");
 			init();
 		}
 		catch (Exception e)
@@ -204,12 +204,12 @@ public class GiftDetailsActivity extends MyActivity
 				// user's current points. The count checked is the one in the field, typed there or
 				// set by plus and minus.
 				String typed = buyNum.getText().toString().trim();
-				pro.setBuyNum(typed.length() > 0 ? typed : "0");
+				gift.setBuyNum(typed.length() > 0 ? typed : "0");
 				getTotalIntegral();
 				int point = Integer.parseInt(MyApplication.USER.getCurrentPoint());
 				if(MyApplication.USER.getUserType().equals("0"))
 					showRegDialog();
-				else if(Long.parseLong(pro.getBuyNum())<1)
+				else if(Long.parseLong(gift.getBuyNum())<1)
 					MyCommon.showToastMsg(context, "未选择兑换数量");
 				else if(total_Integral <=point && total_Integral >=0)
 					showConfirmDialog();
@@ -290,8 +290,8 @@ public class GiftDetailsActivity extends MyActivity
 	// 清除兑换数量并刷新界面
 	private void clearData(){
 		// init() runs again. It re-binds views and listeners, re-fetches the images and refreshes
-		// the texts from pro.
-		pro.setBuyNum("0");
+		// the texts from gift.
+		gift.setBuyNum("0");
 		getTotalIntegral();
 		init();
 	}
@@ -303,16 +303,16 @@ public class GiftDetailsActivity extends MyActivity
 		// becomes "\n<name>x3". Either value that is not a number throws NumberFormatException.
 		total_Integral = 0;
 		total_Str = "";
-		total_Integral = Long.parseLong(pro.getBuyNum()) * Long.parseLong(pro.getIntegration());
-		total_Str = "\n" + pro.getGiftName() + "x"+ pro.getBuyNum();
+		total_Integral = Long.parseLong(gift.getBuyNum()) * Long.parseLong(gift.getIntegration());
+		total_Str = "\n" + gift.getGiftName() + "x"+ gift.getBuyNum();
 		totalIntegral.setText("合计："+total_Integral+"分");
 	}
 
 	// 设置购买数量,参数:传入的修改参数,显示用的文本控件
-	private void setNumber(int a, EditText edit)
+	private void setNumber(int step, EditText edit)
 	{
 		String str = edit.getText().toString().trim();
-		int current = Integer.parseInt(pro.getCurrentNum());
+		int current = Integer.parseInt(gift.getCurrentNum());
 		if (current<1)
 		{
 			MyCommon.showToastMsg(context, "当前礼品已没有库存");
@@ -322,33 +322,33 @@ public class GiftDetailsActivity extends MyActivity
 			if (str.length() > 0)
 			{
 				int num = Integer.parseInt(str);
-				if (a > 0)
+				if (step > 0)
 				{
 					if (num<current)
 					{
-						edit.setText(""+(num+a));
-						pro.setBuyNum(""+(num+a));
+						edit.setText(""+(num+step));
+						gift.setBuyNum(""+(num+step));
 					}
 					else
 					{
-						edit.setText(""+pro.getCurrentNum());
-						pro.setBuyNum(""+pro.getCurrentNum());
+						edit.setText(""+gift.getCurrentNum());
+						gift.setBuyNum(""+gift.getCurrentNum());
 					}
 				}
 				else
 				{
 					if (num > 1)
 					{
-						edit.setText(""+(num+a));
-						pro.setBuyNum(""+(num+a));
-						System.out.println("--------------------"+pro.getBuyNum());
+						edit.setText(""+(num+step));
+						gift.setBuyNum(""+(num+step));
+						System.out.println("--------------------"+gift.getBuyNum());
 					}
 				}
 			}
 			else
 			{
 				edit.setText("0");
-				pro.setBuyNum("0");
+				gift.setBuyNum("0");
 			}
 			getTotalIntegral();
 		}
@@ -366,7 +366,7 @@ public class GiftDetailsActivity extends MyActivity
 		// 动态解析轮播图片填充viewlist
 		try
 		{
-			JSONArray jArr = new JSONArray(pro.getImgUrls());
+			JSONArray jArr = new JSONArray(gift.getImgUrls());
 			if(jArr.length()>0)
 				for(int i=0;i<jArr.length();i++)
 				{
@@ -398,13 +398,13 @@ public class GiftDetailsActivity extends MyActivity
 	// 为礼品信息文本控件赋值
 	private void setObjText()
 	{
-		buyNum.setText(pro.getBuyNum());
-		name.setText(pro.getGiftName());
-		content.setText(pro.getDescribe());
-		integral.setText(pro.getIntegration());
-		inventory.setText("库存数量："+pro.getCurrentNum());
-		totalNum.setText("总数量："+pro.getTotalNum());
-		price.setText("市场价："+pro.getPrice());
+		buyNum.setText(gift.getBuyNum());
+		name.setText(gift.getGiftName());
+		content.setText(gift.getDescribe());
+		integral.setText(gift.getIntegration());
+		inventory.setText("库存数量："+gift.getCurrentNum());
+		totalNum.setText("总数量："+gift.getTotalNum());
+		price.setText("市场价："+gift.getPrice());
 	}
 
 	// 执行兑换
@@ -493,8 +493,8 @@ public class GiftDetailsActivity extends MyActivity
 		{
 			// 封装礼品信息
 			JSONObject giftItem = new JSONObject();
-			giftItem.put("giftId", pro.getId());
-			giftItem.put("num", Integer.parseInt(pro.getBuyNum()));
+			giftItem.put("giftId", gift.getId());
+			giftItem.put("num", Integer.parseInt(gift.getBuyNum()));
 			arr.put(giftItem);
 			// 封装总信息
 			body.put("userId", MyApplication.USER.getId());
