@@ -52,8 +52,8 @@ public class RawMaterial extends ActionBarActivity {
 	View view;
 
 	String[] titles = { "批次号：", "品种名称：", "种植地址：", "采收时间：", "种植户姓名：" };
-	ArrayList<ImageView> Views = new ArrayList<ImageView>();
-	boolean flag = true;
+	ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
+	boolean noImage = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +62,12 @@ public class RawMaterial extends ActionBarActivity {
 		super.setContentView(R.layout.activity_raw_material);
 		ButterKnife.inject(this);
 
-		Views.add(ivMaterial1);
-		Views.add(ivMaterial2);
-		Views.add(ivMaterial3);
-		Views.add(ivMaterial4);
-		Views.add(ivMaterial5);
-		Views.add(ivMaterial6);
+		imageViews.add(ivMaterial1);
+		imageViews.add(ivMaterial2);
+		imageViews.add(ivMaterial3);
+		imageViews.add(ivMaterial4);
+		imageViews.add(ivMaterial5);
+		imageViews.add(ivMaterial6);
 		init();
 	}
 
@@ -95,58 +95,58 @@ public class RawMaterial extends ActionBarActivity {
 		if (!id.getExtendColumn().equals("")) {
 			String[] record = id.getExtendColumn().split(",");
 			for (int i = 0; i < record.length; i++) {
-				String[] record1 = record[i].split(":");
+				String[] parts = record[i].split(":");
 				view = LayoutInflater.from(this).inflate(
 						R.layout.obj_alert_list_item2, null);
 				TextView textView = (TextView) view
 						.findViewById(R.id.obj_alert_list_item2_title);
-				textView.setText(record1[0] + "：");
+				textView.setText(parts[0] + "：");
 				TextView textView1 = (TextView) view
 						.findViewById(R.id.obj_alert_list_item2_txt);
-				if (record1.length > 1)
-					textView1.setText(record1[1]);
+				if (parts.length > 1)
+					textView1.setText(parts[1]);
 				llMaterialXinxi1.addView(view);
 			}
 		}
 		// 溯源日志
 		if (!id.getExtendRecord().equals("")) {
-			String ExtendRecord = id.getExtendRecord();
+			String extendRecord = id.getExtendRecord();
 			llMaterialRizhi.setVisibility(View.VISIBLE);
-			String[] record = ExtendRecord.split(",");
+			String[] record = extendRecord.split(",");
 			for (int i = 0; i < record.length; i++) {
-				String[] record1 = record[i].split(":");
+				String[] parts = record[i].split(":");
 				view = LayoutInflater.from(this).inflate(
 						R.layout.obj_alert_list_item4, null);
 				TextView textView = (TextView) view.findViewById(R.id.title4);
-				textView.setText(record1[0] + "：");
+				textView.setText(parts[0] + "：");
 				TextView textView1 = (TextView) view.findViewById(R.id.content4);
-				if (record1.length > 1)
-					textView1.setText(record1[1]);
+				if (parts.length > 1)
+					textView1.setText(parts[1]);
 				llMaterialRizhi1.addView(view);
 			}
 		}
 		// 产品图片
 		if (!id.getImgNameS().equals("")) {
-			String ImgNameS = id.getImgNameS();
+			String imgNames = id.getImgNameS();
 			llMaterialTupian.setVisibility(View.VISIBLE);
 			// 分割图片
-			String[] record = ImgNameS.split("\\|");
+			String[] record = imgNames.split("\\|");
 			for (int i = 0; i < record.length; i++) {
 				Log.e("----原材料页面", record[i]);
 				if (!record[i].contains("default")) {
-					flag = false;
+					noImage = false;
 					Log.e("----原材料页面",
 							Global.LOCAL_IP + Global.LOCAL_SERVER
 									+ "upload/product/" + record[i]);
 					Picasso.with(this)
 							.load(Global.LOCAL_IP + Global.LOCAL_SERVER
 									+ "upload/product/" + record[i])
-							.into(Views.get(i));
-					Views.get(i).setVisibility(View.VISIBLE);
+							.into(imageViews.get(i));
+					imageViews.get(i).setVisibility(View.VISIBLE);
 				}
 			}
 		}
-		if (flag) {
+		if (noImage) {
 			llMaterialTupian.setVisibility(View.GONE);
 		}
 	}
