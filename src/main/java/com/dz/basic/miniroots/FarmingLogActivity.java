@@ -51,7 +51,7 @@ public class FarmingLogActivity extends ActionBarActivity {
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_farming_log);
         ButterKnife.inject(this);
-        final View inflate = LayoutInflater.from(this).inflate(R.layout.more, null);
+        final View moreView = LayoutInflater.from(this).inflate(R.layout.more, null);
         intent = getIntent();
         journals = (ArrayList<Journal>) intent.getSerializableExtra("journal");
         if (journals.size() > 10) {
@@ -83,15 +83,15 @@ public class FarmingLogActivity extends ActionBarActivity {
                 tvShijian.setText(journalsShow.get(position).getUploadTime().split(" ")[0]);
                 tvMiaoshu.setText(journalsShow.get(position).getConmment());
                 final String[] split = journalsShow.get(position).getImgNames().split("\\|");
-                boolean b = true;
+                boolean noImage = true;
                 if (split.length > 0 && !split[0].equals("defaultImg.jpg")) {
                     Picasso.with(FarmingLogActivity.this).load(Global.LOCAL_IP + Global.LOCAL_SERVER + "upload/logImg/" + split[0])
                             .into(iv);
                     Picasso.with(FarmingLogActivity.this).load(Global.LOCAL_IP + Global.LOCAL_SERVER + "upload/logImg/" + split[0])
                             .into(iv1);
-                    b = false;
+                    noImage = false;
                 }
-                if(b){
+                if(noImage){
                     ll.setVisibility(View.GONE);
                     iv.setVisibility(View.GONE);
                 }
@@ -154,8 +154,8 @@ public class FarmingLogActivity extends ActionBarActivity {
         });
         final int[] pageIndex = {1};   //起始为第1页
         if (journals.size() > 10) {
-            adapter.setFooterView(inflate);
-            inflate.setOnClickListener(new View.OnClickListener() {
+            adapter.setFooterView(moreView);
+            moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pageIndex[0]++;
@@ -166,7 +166,7 @@ public class FarmingLogActivity extends ActionBarActivity {
                     } else {
                         for (int i = (pageIndex[0] - 1) * 10; i < journals.size(); i++) {
                             journalsShow.add(journals.get(i));
-                            inflate.setVisibility(View.GONE);
+                            moreView.setVisibility(View.GONE);
                         }
                     }
                     adapter.notifyDataSetChanged();
