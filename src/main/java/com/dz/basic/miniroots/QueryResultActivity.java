@@ -136,7 +136,7 @@ public class QueryResultActivity extends Activity {
      * Entries of product.imgUrl split on "|". It stays null when imgUrl is empty, which skips the
      * cover and the iv7–iv11 gallery.
      */
-    String[] strings2 = null;
+    String[] imgUrls = null;
     ImageView zizhi, zizhi1, zizhi2;
     ImageView ivTuijian;
     ImageView ivTest;
@@ -640,8 +640,8 @@ public class QueryResultActivity extends Activity {
             }
         }
         // boxId图片
-        String adress = "/myMongo3";
-        String adress1 = "upload/product/";
+        String serverPath = "/myMongo3";
+        String productPath = "upload/product/";
         ArrayList<String> imgList = new ArrayList<>();
         String[] imgStr = null;
         if (req.product.boxId != null && req.product.boxId.length() > 0) {
@@ -664,16 +664,16 @@ public class QueryResultActivity extends Activity {
             }
         }
         if (!product.imgUrl.equals("")) {
-            strings2 = product.imgUrl.split("\\|");
+            imgUrls = product.imgUrl.split("\\|");
         }
-        if (imgList.size() > 0 || strings2 != null) {
+        if (imgList.size() > 0 || imgUrls != null) {
             queryResultInfovtupian.setVisibility(View.VISIBLE);
         }
         // The first six box images go to ivImage1–ivImage4, iv5 and iv6 by position. Unused views
         // are hidden, and any further entries are ignored.
         if (imgList.size() > 0) {
             Picasso.with(this)
-                    .load(Global.LOCAL_IP + adress + imgList.get(0))
+                    .load(Global.LOCAL_IP + serverPath + imgList.get(0))
                     .resize(500, 300).into(ivImage1);
             llTupian.setVisibility(View.VISIBLE);
         } else {
@@ -681,176 +681,176 @@ public class QueryResultActivity extends Activity {
         }
         if (imgList.size() > 1) {
             Picasso.with(this)
-                    .load(Global.LOCAL_IP + adress + imgList.get(1))
+                    .load(Global.LOCAL_IP + serverPath + imgList.get(1))
                     .resize(500, 300).into(ivImage2);
         } else {
             ivImage2.setVisibility(View.GONE);
         }
         if (imgList.size() > 2) {
             Picasso.with(this)
-                    .load(Global.LOCAL_IP + adress + imgList.get(2))
+                    .load(Global.LOCAL_IP + serverPath + imgList.get(2))
                     .resize(500, 300).into(ivImage3);
         } else {
             ivImage3.setVisibility(View.GONE);
         }
         if (imgList.size() > 3) {
             Picasso.with(this)
-                    .load(Global.LOCAL_IP + adress + imgList.get(3))
+                    .load(Global.LOCAL_IP + serverPath + imgList.get(3))
                     .resize(500, 300).into(ivImage4);
         } else {
             ivImage4.setVisibility(View.GONE);
         }
         if (imgList.size() > 4) {
             Picasso.with(this)
-                    .load(Global.LOCAL_IP + adress + imgList.get(4))
+                    .load(Global.LOCAL_IP + serverPath + imgList.get(4))
                     .resize(500, 300).into(iv5);
         } else {
             iv5.setVisibility(View.GONE);
         }
         if (imgList.size() > 5) {
             Picasso.with(this)
-                    .load(Global.LOCAL_IP + adress + imgList.get(5))
+                    .load(Global.LOCAL_IP + serverPath + imgList.get(5))
                     .resize(500, 300).into(iv6);
         } else {
             iv6.setVisibility(View.GONE);
         }
-        // Index in strings2 of the cover when the cover is not entry 0; that entry is then left
-        // out of the gallery. Otherwise b stays 0, and entry 0 never enters the gallery anyway.
-        int b = 0;
+        // Index in imgUrls of the cover when the cover is not entry 0; that entry is then left
+        // out of the gallery. Otherwise coverIndex stays 0, and entry 0 never enters the gallery anyway.
+        int coverIndex = 0;
         // 这里是指的每数组Imgurl产品封面信息
-        if (strings2 != null) {
+        if (imgUrls != null) {
             // The cover is the first entry without "default". "default|x|y" makes x the cover with
-            // b = 1, so iv7 is hidden and y goes to iv8. "a|default|c" makes a the cover, hides
+            // coverIndex = 1, so iv7 is hidden and y goes to iv8. "a|default|c" makes a the cover, hides
             // iv7 and puts c in iv8.
-            if (strings2.length > 0 && !strings2[0].contains("default")) {
+            if (imgUrls.length > 0 && !imgUrls[0].contains("default")) {
                 productImg.setVisibility(View.VISIBLE);
                 Log.e("---第1个-", Global.LOCAL_IP + Global.LOCAL_SERVER
-                        + "upload/product/" + strings2[0]);
-                if (strings2[0].contains("upload/product/")) {
+                        + "upload/product/" + imgUrls[0]);
+                if (imgUrls[0].contains("upload/product/")) {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + strings2[0]).resize(500, 300)
+                                    + imgUrls[0]).resize(500, 300)
                             .into(productImg);
                 } else {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + "upload/product/" + strings2[0])
+                                    + "upload/product/" + imgUrls[0])
                             .resize(500, 300).into(productImg);
                 }
-            } else if (strings2.length > 0
-                    && strings2[0].contains("default")) {
-                for (int a = 1; a < strings2.length; a++) {
-                    if (!strings2[a].contains("default")) {
+            } else if (imgUrls.length > 0
+                    && imgUrls[0].contains("default")) {
+                for (int a = 1; a < imgUrls.length; a++) {
+                    if (!imgUrls[a].contains("default")) {
                         productImg.setVisibility(View.VISIBLE);
-                        if (strings2[a].contains("upload/product/")) {
+                        if (imgUrls[a].contains("upload/product/")) {
                             Picasso.with(this)
                                     .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                            + strings2[a]).resize(500, 300)
+                                            + imgUrls[a]).resize(500, 300)
                                     .into(productImg);
                         } else {
                             Picasso.with(this)
                                     .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                            + "upload/product/" + strings2[a])
+                                            + "upload/product/" + imgUrls[a])
                                     .resize(500, 300).into(productImg);
                         }
-                        b = a;
+                        coverIndex = a;
                         break;
                     }
                 }
             }
             // Entries 1–5 map to iv7–iv11 by position, so only six entries are considered.
-            if (strings2.length > 1 && !strings2[1].contains("default")
-                    && b != 1) {
+            if (imgUrls.length > 1 && !imgUrls[1].contains("default")
+                    && coverIndex != 1) {
                 Log.e("---第2个-", Global.LOCAL_IP + Global.LOCAL_SERVER
-                        + adress1 + strings2[1]);
+                        + productPath + imgUrls[1]);
                 llTupian.setVisibility(View.VISIBLE);
 
-                if (strings2[1].contains(adress1)) {
+                if (imgUrls[1].contains(productPath)) {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + strings2[1]).resize(500, 300)
+                                    + imgUrls[1]).resize(500, 300)
                             .into(iv7);
                 } else {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + adress1 + strings2[1]).resize(500, 300)
+                                    + productPath + imgUrls[1]).resize(500, 300)
                             .into(iv7);
                 }
 
             } else {
                 iv7.setVisibility(View.GONE);
             }
-            if (strings2.length > 2 && !strings2[2].contains("default")
-                    && b != 2) {
+            if (imgUrls.length > 2 && !imgUrls[2].contains("default")
+                    && coverIndex != 2) {
                 llTupian.setVisibility(View.VISIBLE);
                 Log.e("---第3个-", Global.LOCAL_IP + Global.LOCAL_SERVER
-                        + adress1 + strings2[2]);
-                if (strings2[2].contains(adress1)) {
+                        + productPath + imgUrls[2]);
+                if (imgUrls[2].contains(productPath)) {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + strings2[2]).resize(500, 300)
+                                    + imgUrls[2]).resize(500, 300)
                             .into(iv8);
                 } else {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + adress1 + strings2[2]).resize(500, 300)
+                                    + productPath + imgUrls[2]).resize(500, 300)
                             .into(iv8);
                 }
             } else {
                 iv8.setVisibility(View.GONE);
             }
-            if (strings2.length > 3 && !strings2[3].contains("default")
-                    && b != 3) {
+            if (imgUrls.length > 3 && !imgUrls[3].contains("default")
+                    && coverIndex != 3) {
                 llTupian.setVisibility(View.VISIBLE);
                 Log.e("---第4个-", Global.LOCAL_IP + Global.LOCAL_SERVER
-                        + adress1 + strings2[3]);
-                if (strings2[3].contains(adress1)) {
+                        + productPath + imgUrls[3]);
+                if (imgUrls[3].contains(productPath)) {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + strings2[3]).resize(500, 300)
+                                    + imgUrls[3]).resize(500, 300)
                             .into(iv9);
                 } else {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + adress1 + strings2[3]).resize(500, 300)
+                                    + productPath + imgUrls[3]).resize(500, 300)
                             .into(iv9);
                 }
             } else {
                 iv9.setVisibility(View.GONE);
             }
-            if (strings2.length > 4 && !strings2[4].contains("default")
-                    && b != 4) {
+            if (imgUrls.length > 4 && !imgUrls[4].contains("default")
+                    && coverIndex != 4) {
                 llTupian.setVisibility(View.VISIBLE);
                 Log.e("---第5个-", Global.LOCAL_IP + Global.LOCAL_SERVER
-                        + adress1 + strings2[4]);
-                if (strings2[4].contains(adress1)) {
+                        + productPath + imgUrls[4]);
+                if (imgUrls[4].contains(productPath)) {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + strings2[4]).resize(500, 300)
+                                    + imgUrls[4]).resize(500, 300)
                             .into(iv10);
                 } else {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + adress1 + strings2[4]).resize(500, 300)
+                                    + productPath + imgUrls[4]).resize(500, 300)
                             .into(iv10);
                 }
             } else {
                 iv10.setVisibility(View.GONE);
             }
-            if (strings2.length > 5 && !strings2[5].contains("default")
-                    && b != 5) {
+            if (imgUrls.length > 5 && !imgUrls[5].contains("default")
+                    && coverIndex != 5) {
                 llTupian.setVisibility(View.VISIBLE);
                 Log.e("---第6个-", Global.LOCAL_IP + Global.LOCAL_SERVER
-                        + adress1 + strings2[5]);
-                if (strings2[5].contains(adress1)) {
+                        + productPath + imgUrls[5]);
+                if (imgUrls[5].contains(productPath)) {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + strings2[5]).resize(500, 300)
+                                    + imgUrls[5]).resize(500, 300)
                             .into(iv11);
                 } else {
                     Picasso.with(this)
                             .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                    + adress1 + strings2[5]).resize(500, 300)
+                                    + productPath + imgUrls[5]).resize(500, 300)
                             .into(iv11);
                 }
             } else {
@@ -872,7 +872,7 @@ public class QueryResultActivity extends Activity {
                     llZizhi.setVisibility(View.VISIBLE);
                     listZizhi.get(i).setVisibility(View.VISIBLE);
                     queryResultInfovzizhi.setVisibility(View.VISIBLE);
-                    if (split[i].contains(adress1)) {
+                    if (split[i].contains(productPath)) {
                         Picasso.with(this)
                                 .load(Global.LOCAL_IP + Global.LOCAL_SERVER
                                         + split[i]).resize(500, 300)
@@ -880,7 +880,7 @@ public class QueryResultActivity extends Activity {
                     } else {
                         Picasso.with(this)
                                 .load(Global.LOCAL_IP + Global.LOCAL_SERVER
-                                        + adress1 + split[i]).resize(500, 300)
+                                        + productPath + split[i]).resize(500, 300)
                                 .into(listZizhi.get(i));
                     }
                 }
