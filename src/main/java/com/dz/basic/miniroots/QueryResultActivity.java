@@ -378,17 +378,17 @@ public class QueryResultActivity extends Activity {
                 // Lines are "title~value"; for example "等级~一级" gives title "等级：" and text "一级". A
                 // line without "~" throws at index 1 before addView, so that line is dropped and
                 // the remaining lines still show.
-                String[] pro = product.toqitaxinxi().split("\n");
-                for (int i = 0; i < pro.length; i++) {
+                String[] lines = product.toqitaxinxi().split("\n");
+                for (int i = 0; i < lines.length; i++) {
                     try {
                         View vqita = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                 .inflate(R.layout.obj_alert_list_item2, null);
                         TextView textviewtitle2 = (TextView) vqita
                                 .findViewById(R.id.obj_alert_list_item2_title);
-                        textviewtitle2.setText(pro[i].split("~")[0] + "：");
+                        textviewtitle2.setText(lines[i].split("~")[0] + "：");
                         TextView textviewtxt2 = (TextView) vqita
                                 .findViewById(R.id.obj_alert_list_item2_txt);
-                        textviewtxt2.setText(pro[i].split("~")[1] + "");
+                        textviewtxt2.setText(lines[i].split("~")[1] + "");
                         queryResultInfovqita.addView(vqita);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -398,17 +398,17 @@ public class QueryResultActivity extends Activity {
         } else {
             // 如果其他信息不为空
             if (!product.toqitaxinxi().equals("")) {
-                String[] pro = product.toqitaxinxi().split("\n");
-                for (int i = 0; i < pro.length; i++) {
+                String[] lines = product.toqitaxinxi().split("\n");
+                for (int i = 0; i < lines.length; i++) {
                     try {
                         View vqita = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                 .inflate(R.layout.obj_alert_list_item2, null);
                         TextView textviewtitle3 = (TextView) vqita
                                 .findViewById(R.id.obj_alert_list_item2_title);
-                        textviewtitle3.setText(pro[i].split("~")[0] + "：");
+                        textviewtitle3.setText(lines[i].split("~")[0] + "：");
                         TextView textviewtxt3 = (TextView) vqita
                                 .findViewById(R.id.obj_alert_list_item2_txt);
-                        textviewtxt3.setText(pro[i].split("~")[1] + "");
+                        textviewtxt3.setText(lines[i].split("~")[1] + "");
                         queryResultInfovshangping.addView(vqita);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1022,7 +1022,7 @@ public class QueryResultActivity extends Activity {
             }
 
             // A long press decodes the QR code from the bitmap currently shown in ivTest. A decode
-            // failure is only logged, re stays null, and nothing happens.
+            // failure is only logged, result stays null, and nothing happens.
             ivTest.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View viewm) {
@@ -1036,9 +1036,9 @@ public class QueryResultActivity extends Activity {
                     BinaryBitmap bitmap1 = new BinaryBitmap(
                             new HybridBinarizer(source));
                     QRCodeReader reader = new QRCodeReader();
-                    Result re = null;
+                    Result result = null;
                     try {
-                        re = reader.decode(bitmap1);
+                        result = reader.decode(bitmap1);
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     } catch (ChecksumException e) {
@@ -1046,8 +1046,8 @@ public class QueryResultActivity extends Activity {
                     } catch (FormatException e) {
                         e.printStackTrace();
                     }
-					if(re!=null) {
-						if (re.getText().contains("http://weixin.qq.com/r/")) {
+					if(result!=null) {
+						if (result.getText().contains("http://weixin.qq.com/r/")) {
 							dialog = new SweetAlertDialog(
 									QueryResultActivity.this,
 									SweetAlertDialog.ERROR_TYPE);
@@ -1072,13 +1072,13 @@ public class QueryResultActivity extends Activity {
 						} else {
 							// 普通链接直接调用起浏览器
 							// 判断网址，加入http请求
-							if (re.getText().contains("http://") || re.getText().contains("https://")) {
+							if (result.getText().contains("http://") || result.getText().contains("https://")) {
 								Intent it = new Intent(Intent.ACTION_VIEW, Uri
-										.parse(re.getText()));
+										.parse(result.getText()));
 								startActivity(it);
 							} else {
 								Intent it = new Intent(Intent.ACTION_VIEW, Uri
-										.parse("http://" + re.getText()));
+										.parse("http://" + result.getText()));
 								startActivity(it);
 							}
 						}
