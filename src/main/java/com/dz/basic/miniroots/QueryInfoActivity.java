@@ -147,15 +147,15 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 	private void initView() {
 		viewList = new ArrayList<View>();
 		ArrayList<String> imgList = new ArrayList<String>();
-		String string[] = null;
+		String boxImgs[] = null;
 		// boxId holds '|'-separated image paths. Entries of five characters or fewer, or
 		// containing "default", are dropped. Bare names get "/upload/product/", so
 		// "a|p1.jpg|x/default.png" gives ["/upload/product/p1.jpg"].
 		if (traceResult.product.boxId != null
 				&& traceResult.product.boxId.length() > 0)
-			string = traceResult.product.boxId.split("\\|");
-		if (string != null && string.length > 0) {
-			for (String s : string) {
+			boxImgs = traceResult.product.boxId.split("\\|");
+		if (boxImgs != null && boxImgs.length > 0) {
+			for (String s : boxImgs) {
 				if (s.length() > 5 && !s.contains("default")) {
 					if (s.contains("upload/product/")) {
 						imgList.add(s);
@@ -195,9 +195,9 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		}
 		// Each line is "label~value", e.g. "name~apple" shows "name：" and "apple". A line without
 		// '~' throws inside the try and is skipped.
-		String[] pro = traceResult.product.toQueryString().split("\n");
-		for (int i = 0; i < pro.length; i++) {
-			System.out.println(pro[i] + "--parse product");
+		String[] lines = traceResult.product.toQueryString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			System.out.println(lines[i] + "--parse product");
 			try {
 				LayoutInflater inflater = (LayoutInflater) this
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -207,8 +207,8 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 						.findViewById(R.id.obj_alert_list_item2_title);
 				TextView txt = (TextView) v
 						.findViewById(R.id.obj_alert_list_item2_txt);
-				title.setText(pro[i].split("~")[0] + "：");
-				txt.setText(pro[i].split("~")[1] + "");
+				title.setText(lines[i].split("~")[0] + "：");
+				txt.setText(lines[i].split("~")[1] + "");
 				layout1.addView(v);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -254,8 +254,8 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 
 		// Certificate lines split on the full-width colon "："; a line without one is skipped like
 		// above.
-		String pr[] = traceResult.product.toCertificateInfo(false).split("\n");
-		for (int i = 0; i < pr.length; i++) {
+		String certificateLines[] = traceResult.product.toCertificateInfo(false).split("\n");
+		for (int i = 0; i < certificateLines.length; i++) {
 			try {
 				LayoutInflater inflater = (LayoutInflater) this
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -265,11 +265,11 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 						.findViewById(R.id.obj_alert_list_item_title);
 				TextView txt = (TextView) v
 						.findViewById(R.id.obj_alert_list_item_txt);
-				title.setText(pr[i].split("：")[0] + "：");
-				txt.setText(pr[i].split("：")[1] + "");
+				title.setText(certificateLines[i].split("：")[0] + "：");
+				txt.setText(certificateLines[i].split("：")[1] + "");
 				layout2.addView(v);
 			} catch (Exception e) {
-				System.out.println(pr[i] + "--parse product");
+				System.out.println(certificateLines[i] + "--parse product");
 				e.printStackTrace();
 			}
 		}
@@ -283,14 +283,14 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		if (traceResult.product.innerCode != null
 				&& traceResult.product.innerCode.length() > 4) {
 			img.setVisibility(View.VISIBLE);
-			String str = "";
+			String path = "";
 			if (traceResult.product.innerCode.contains("upload/product/")) {
-				str = traceResult.product.innerCode;
+				path = traceResult.product.innerCode;
 			} else {
-				str = "/upload/product/" + traceResult.product.innerCode;
+				path = "/upload/product/" + traceResult.product.innerCode;
 			}
-			VolleyHttps vp = new VolleyHttps();
-			vp.getIMG(Global.LOCAL_IP + Global.LOCAL_SERVER + str,
+			VolleyHttps volley = new VolleyHttps();
+			volley.getIMG(Global.LOCAL_IP + Global.LOCAL_SERVER + path,
 					-1, img);
 			layout_2.addView(img);
 		}
