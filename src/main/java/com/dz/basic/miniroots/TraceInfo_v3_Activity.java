@@ -89,23 +89,23 @@ public class TraceInfo_v3_Activity extends Activity {
 			layout1.setOrientation(LinearLayout.VERTICAL);// 属性：垂直布局
 			layout1.setPadding(15, 15, 15, 15);// 内边距
 
-			String[] pro = product.toCertificateInfo(true).split("\n");
-			for (int i = 0; i < pro.length; i++) {
+			String[] lines = product.toCertificateInfo(true).split("\n");
+			for (int i = 0; i < lines.length; i++) {
 				try {
 					View v = ((LayoutInflater) this
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.obj_alert_list_item3, null);
 					TextView txt = (TextView) v
 							.findViewById(R.id.obj_alert_list_item_title);
-					txt.setText(pro[i].split("：")[0] + "：");
+					txt.setText(lines[i].split("：")[0] + "：");
 
 					TextView txts = (TextView) v
 							.findViewById(R.id.obj_alert_list_item_txt);
-					txts.setText("" + pro[i].split("：")[1]);
+					txts.setText("" + lines[i].split("：")[1]);
 
 					layout1.addView(v);
 				} catch (Exception e) {
-					System.out.println(pro[i] + "--parse product");
+					System.out.println(lines[i] + "--parse product");
 					e.printStackTrace();
 				}
 
