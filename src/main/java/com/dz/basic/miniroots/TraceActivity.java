@@ -44,12 +44,12 @@ import org.json.JSONObject;
 
 /**
  * Shows trace details for a scanned code. The start intent must carry extras: "code" holds the
- * JSON parsed below, and "url" is stored in type.
+ * JSON parsed below, and "url" is kept in url.
  */
 public class TraceActivity extends Activity {
 
 	private ImageView back,adImg;
-	private String type,reqJson ;
+	private String url,reqJson ;
 	private ListView listView;
 	private HashMap<String,String> mTitleMap = new HashMap<String,String>();
 	private ArrayList<HashMap<String,Object>> data; 
@@ -65,7 +65,7 @@ public class TraceActivity extends Activity {
 		adImg =  (ImageView) findViewById(R.id.traceinfo_ad);
 		
 		Intent in = getIntent();
-		type = (String) in.getExtras().get("url");
+		url = (String) in.getExtras().get("url");
 		reqJson = (String) in.getExtras().get("code");
 		back.setOnClickListener(new View.OnClickListener() {
 			
@@ -119,7 +119,7 @@ public class TraceActivity extends Activity {
 	 * the banner request.
 	 */
 	private void paixu(){
-		HashMap<String,Object> mMap = new HashMap<String,Object>();
+		HashMap<String,Object> imgEntry = new HashMap<String,Object>();
 		int i = 0;
 		while( i < data.size() ){
 			System.out.println(data.get(i).get("name").toString()+"--"+i);
@@ -131,7 +131,7 @@ public class TraceActivity extends Activity {
 				data.remove(i);
 			}else{
 				if(data.get(i).get("name").toString().equals("img")){
-					mMap = (HashMap<String,Object>) data.get(i).clone();
+					imgEntry = (HashMap<String,Object>) data.get(i).clone();
 					data.remove(i);
 				}else{
 					i++;
@@ -139,7 +139,7 @@ public class TraceActivity extends Activity {
 			}
 		}
 		
-		data.add(mMap);
+		data.add(imgEntry);
 	}
 	
 	
@@ -153,33 +153,33 @@ public class TraceActivity extends Activity {
 		// SourProductOdcinfo when the type is a substring of "012" (so "0", "1", "2", "01" or
 		// "12"), and SourProductRfidinfo otherwise. On JSONException the ScanReq Class object
 		// itself is returned, not an instance.
-		Object o = null;
+		Object result = null;
 		try {
 			JSONObject json = new JSONObject(reqJson);
 			if(json.has("type")){
 				System.out.println(json.get("type")+"---------trace-parse----------");
 			}else{
-				o =new MyJsonParse(ScanReq.class,json).doParse();
-				return o;
+				result =new MyJsonParse(ScanReq.class,json).doParse();
+				return result;
 			}
 			if(("" + json.get("type")).equals("6") ||
 					("" + json.get("type")).equals("-1")||("" + json.get("type")).equals("7")){
-				o =new MyJsonParse(ScanReq.class,json).doParse();
+				result =new MyJsonParse(ScanReq.class,json).doParse();
 			}else{
 				JSONObject data =new JSONObject(json.getString("data"));
-				MyJsonParse mj;
+				MyJsonParse parser;
 				if(("012").indexOf(""+json.get("type"))!=-1){
-					mj = new MyJsonParse(SourProductOdcinfo.class,data);
+					parser = new MyJsonParse(SourProductOdcinfo.class,data);
 				}else{
-					mj = new MyJsonParse(SourProductRfidinfo.class,data);
+					parser = new MyJsonParse(SourProductRfidinfo.class,data);
 				}
-				o = mj.doParse();
+				result = parser.doParse();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			o =ScanReq.class;
+			result =ScanReq.class;
 		}
-		return o;
+		return result;
 	}
 	
 	
