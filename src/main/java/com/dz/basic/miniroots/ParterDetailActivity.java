@@ -25,7 +25,7 @@ import java.io.Serializable;
  * 
  */
 public class ParterDetailActivity extends ActionBarActivity {
-	ScrollView sr;
+	ScrollView scroll;
 	ImageView back;
 	TextView title;
 	ImageView ad, icon;
@@ -45,13 +45,13 @@ public class ParterDetailActivity extends ActionBarActivity {
 		findView();
 		// Kept hidden until the handler has filled every field, so a half-filled layout is never
 		// shown.
-		sr.setVisibility(View.INVISIBLE);
+		scroll.setVisibility(View.INVISIBLE);
 		Serializable data = getIntent().getSerializableExtra("data");
 		Message msg = new Message();
-		Bundle b = new Bundle();
-		b.putSerializable("data", data);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("data", data);
 		msg.what = 0;
-		msg.setData(b);
+		msg.setData(bundle);
 		// Queuing the data defers filling until after onCreate returns, through the main-thread
 		// handler.
 		handler.sendMessage(msg);
@@ -192,7 +192,7 @@ public class ParterDetailActivity extends ActionBarActivity {
 					site.setVisibility(View.GONE);
 				}
 				// Shown last, after every field is set or hidden.
-				sr.setVisibility(View.VISIBLE);
+				scroll.setVisibility(View.VISIBLE);
 				break;
 
 			default:
@@ -206,7 +206,7 @@ public class ParterDetailActivity extends ActionBarActivity {
 		tv_qita =(TextView) findViewById(R.id.textview_qita);//其他访问地址Url
 		tv_taobao =(TextView) findViewById(R.id.tv_taobao);//淘宝标题头
 		tv_weishangcheng =(TextView) findViewById(R.id.tv_weishangcheng);//微商城标题头
-		sr = (ScrollView) findViewById(R.id.sc_parter);
+		scroll = (ScrollView) findViewById(R.id.sc_parter);
 		taobao = (TextView) findViewById(R.id.textview_taobao);
 		small = (TextView) findViewById(R.id.textview_small);
 		back = (ImageView) findViewById(R.id.imageview_parter_detail_back);
