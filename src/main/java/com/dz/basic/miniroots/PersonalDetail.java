@@ -97,11 +97,11 @@ public class PersonalDetail extends MyActivity {
 		case R.id.ll_pdetail_save:
 			// 保存信息
 			String name = etPdetailName.getText().toString().trim();
-			String add = etPdetailAdress.getText().toString().trim();
+			String address = etPdetailAdress.getText().toString().trim();
 			String mail = etPdetailEmail.getText().toString().trim();
 			// The update request is only queued here; the activity finishes straight after, before
 			// any server reply arrives.
-			modifySelfInfo(name, add, mail);
+			modifySelfInfo(name, address, mail);
 			Intent intent = new Intent();
 			intent.putExtra("name", name);
 			// Result code 106 hands the trimmed nickname back to the caller in the "name" extra.
@@ -125,7 +125,7 @@ public class PersonalDetail extends MyActivity {
 	/**
 	 * 修改账户信息
 	 */
-	private void modifySelfInfo(String name, String add, String mail) {
+	private void modifySelfInfo(String name, String address, String mail) {
 		// jStr stays null only if the catch runs, and "utf-8" is a charset every Java runtime
 		// supports.
 		String jStr = null;
@@ -135,9 +135,9 @@ public class PersonalDetail extends MyActivity {
 			// quotes and escapes, so a"b becomes "a\"b".
 			if (Global.LOCAL_IP.contains("com") || Global.LOCAL_IP.contains("251")) {
 				jStr = "json={\"userId\":\"" + MyApplication.USER.getId() + "\",\"nickName\":\"" + URLEncoder.encode(name, "utf-8")
-						+ "\",\"address\":\"" + URLEncoder.encode(add, "utf-8") + "\",\"email\":\"" + URLEncoder.encode(mail, "utf-8") + "\"}";
+						+ "\",\"address\":\"" + URLEncoder.encode(address, "utf-8") + "\",\"email\":\"" + URLEncoder.encode(mail, "utf-8") + "\"}";
 			} else {
-				jStr = "json={\"userId\":\"" + MyApplication.USER.getId() + "\",\"nickName\":" + JSONObject.quote(name) + ",\"address\":" + JSONObject.quote(add) + ",\"email\":" + JSONObject.quote(mail) + "}";
+				jStr = "json={\"userId\":\"" + MyApplication.USER.getId() + "\",\"nickName\":" + JSONObject.quote(name) + ",\"address\":" + JSONObject.quote(address) + ",\"email\":" + JSONObject.quote(mail) + "}";
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
