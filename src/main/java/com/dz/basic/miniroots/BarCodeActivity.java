@@ -40,11 +40,11 @@ public class BarCodeActivity extends Activity implements View.OnClickListener{
     private Spinner codetype;
     private Button submit,save;
     /**
-     * blst and tlst are parallel lists indexed by spinner position, so entries must be added to
+     * formats and formatNames are parallel lists indexed by spinner position, so entries must be added to
      * both in the same order.
      */
-    private ArrayList<BarcodeFormat> blst=new ArrayList<>();
-    private ArrayList<String> tlst=new ArrayList<>();
+    private ArrayList<BarcodeFormat> formats=new ArrayList<>();
+    private ArrayList<String> formatNames=new ArrayList<>();
     private Bitmap codeMap=null;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class BarCodeActivity extends Activity implements View.OnClickListener{
         save.setOnClickListener(this);
 
         ArrayAdapter<String> adapter= new ArrayAdapter<String>(getApplicationContext(),
-                R.layout.spinner_item,tlst);
+                R.layout.spinner_item,formatNames);
         adapter.setDropDownViewResource(R.layout.drop_down_item);
         codetype.setAdapter(adapter);
 
@@ -133,21 +133,21 @@ public class BarCodeActivity extends Activity implements View.OnClickListener{
     }
 
     private void InitCodeType(){
-        blst.add(BarcodeFormat.EAN_13);
-        blst.add(BarcodeFormat.EAN_8);
-        blst.add(BarcodeFormat.UPC_A);
-        blst.add(BarcodeFormat.UPC_E);
-        blst.add(BarcodeFormat.CODE_128);
-        blst.add(BarcodeFormat.CODE_93);
-        blst.add(BarcodeFormat.CODE_39);
+        formats.add(BarcodeFormat.EAN_13);
+        formats.add(BarcodeFormat.EAN_8);
+        formats.add(BarcodeFormat.UPC_A);
+        formats.add(BarcodeFormat.UPC_E);
+        formats.add(BarcodeFormat.CODE_128);
+        formats.add(BarcodeFormat.CODE_93);
+        formats.add(BarcodeFormat.CODE_39);
 
-        tlst.add("EAN标准13位");
-        tlst.add("EAN标准8位短码");
-        tlst.add("UPC—A通用商品码");
-        tlst.add("UPC—E商品短码");
-        tlst.add("Code128企业码");
-        tlst.add("Code93条码");
-        tlst.add("Code39任意码");
+        formatNames.add("EAN标准13位");
+        formatNames.add("EAN标准8位短码");
+        formatNames.add("UPC—A通用商品码");
+        formatNames.add("UPC—E商品短码");
+        formatNames.add("Code128企业码");
+        formatNames.add("Code93条码");
+        formatNames.add("Code39任意码");
     }
 
     @Override
@@ -193,7 +193,7 @@ public class BarCodeActivity extends Activity implements View.OnClickListener{
                     // Frees the previous bitmap's pixel memory once the new one is built, so
                     // repeated builds do not keep old bitmaps alive and a failed build keeps it.
                     Bitmap old=codeMap;
-                    codeMap=EncodingHandler.createBarcode(codestr.getText().toString().trim(),blst.get(codetype.getSelectedItemPosition()), Integer.parseInt(width.getText().toString().trim()), Integer.parseInt(height.getText().toString().trim()));
+                    codeMap=EncodingHandler.createBarcode(codestr.getText().toString().trim(),formats.get(codetype.getSelectedItemPosition()), Integer.parseInt(width.getText().toString().trim()), Integer.parseInt(height.getText().toString().trim()));
                     barcode.setImageBitmap(codeMap);
                     if(old!=null){
                         old.recycle();
