@@ -160,8 +160,8 @@ public class SettingActivity   extends MyActivity implements OnClickListener{
 	}
 	
 	private void parseData(String req){
-		ParseVersion p = new ParseVersion();
-		app = p.parseVersion(req);
+		ParseVersion parser = new ParseVersion();
+		app = parser.parseVersion(req);
 		try{
 			// An error value of "0" means success, and any other value shows the server's info
 			// text. The surrounding catch also absorbs a null result or null fields.
