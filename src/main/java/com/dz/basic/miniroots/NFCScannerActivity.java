@@ -458,7 +458,7 @@ public class NFCScannerActivity extends Activity {
             Log.e("NFC MifareUltralight", "open");
             mfc.connect();
             int type = mfc.getType();
-            int secCount = mfc.getMaxTransceiveLength();
+            int maxBytes = mfc.getMaxTransceiveLength();
             String typeS = "";
             switch (type) {
                 case MifareUltralight.PAGE_SIZE:
@@ -481,12 +481,12 @@ public class NFCScannerActivity extends Activity {
             StringBuilder sb = new StringBuilder();
             // readPages returns four pages (16 bytes); reading starts at page 4 and steps four
             // pages each time.
-            for (int i = MifareUltralight.PAGE_SIZE; i < secCount / 4; i += MifareUltralight.PAGE_SIZE) {
+            for (int i = MifareUltralight.PAGE_SIZE; i < maxBytes / 4; i += MifareUltralight.PAGE_SIZE) {
                 bb = mfc.readPages(i);
                 sb.append(ByteToStr(bb.length, bb));
                 System.out.println(ByteToStr(bb.length, bb));
             }
-            metaInfo += "\n卡片类型：" + typeS + "\n共" + secCount + "byte\n"
+            metaInfo += "\n卡片类型：" + typeS + "\n共" + maxBytes + "byte\n"
                     + new String(hexStr2Str(sb.toString())) + "\n" + sb.toString();
             setResultInfo(metaInfo);
         } catch (Exception e) {
