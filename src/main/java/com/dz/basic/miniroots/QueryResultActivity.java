@@ -427,9 +427,9 @@ public class QueryResultActivity extends Activity {
                     Id id = new Gson().fromJson(arraysId.getString(i),
                             Id.class);
                     listId.add(id);
-                    View more = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    View materialRow = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.obj_alert_list_item2, null);
-                    TextView textname = (TextView) more
+                    TextView textname = (TextView) materialRow
                             .findViewById(R.id.obj_alert_list_item2_txt);
                     // The literal text "null" counts as a missing name, so the batch code is shown
                     // instead.
@@ -443,7 +443,7 @@ public class QueryResultActivity extends Activity {
                     textname.setTextColor(getResources().getColor(
                             R.color.theme_color));
                     textname.setTextSize(16);
-                    queryResultInfovduoyuanliao.addView(more);
+                    queryResultInfovduoyuanliao.addView(materialRow);
                     llDuoyuanliao.setVisibility(View.VISIBLE);
                     // The click hands this element's Id to RawMaterial under "id".
                     textname.setOnClickListener(new View.OnClickListener() {
@@ -1025,7 +1025,7 @@ public class QueryResultActivity extends Activity {
             // failure is only logged, result stays null, and nothing happens.
             ivTest.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View viewm) {
+                public boolean onLongClick(View v) {
                     Bitmap obmp = ((BitmapDrawable) ivTest.getDrawable())
                             .getBitmap();
                     int width = obmp.getWidth();
