@@ -42,23 +42,18 @@ public class AboutIntegralActivity extends Activity {
         // The same drawable instance is shared by all five views.
         Drawable drawable= getResources().getDrawable(R.drawable.about_integral_ok);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        //info1
         if (MyApplication.USER.getMobilPhone()!=null && MyApplication.USER.getMobilPhone().length()>4) {
             info1.setCompoundDrawables(drawable, null, null, null);
         }
-        //info2
         if (MyApplication.USER.getInvitedId()!=null && MyApplication.USER.getInvitedId().length()>4) {
             info2.setCompoundDrawables(drawable, null, null, null);
         }
-        //info3
         if (MyApplication.USER.getFirstGetBar()!=null && MyApplication.USER.getFirstGetBar().length()>4) {
             info3.setCompoundDrawables(drawable, null, null, null);
         }
-        //info4
         if (MyApplication.USER.getFirstGetQRcode()!=null && MyApplication.USER.getFirstGetQRcode().length()>4) {
             info4.setCompoundDrawables(drawable, null, null, null);
         }
-        //info5
         if (MyApplication.USER.getFirstShareQRcode()!=null && MyApplication.USER.getFirstShareQRcode().length()>4) {
             info5.setCompoundDrawables(drawable, null, null, null);
         }
