@@ -661,9 +661,9 @@ public class NFCScannerActivity extends Activity {
                 }
 
                 @Override
-                public void OnTraceSuccess(String s2) {
-                    reqStr = s2;
-                    RequestObject requestObject = new ParseRequestObj().doParse(s2);
+                public void OnTraceSuccess(String s) {
+                    reqStr = s;
+                    RequestObject requestObject = new ParseRequestObj().doParse(s);
                     // Only response code "001" opens the result screen; any other code shows the
                     // toast through the handler, on the main thread.
                     if (requestObject.code.equals("001"))

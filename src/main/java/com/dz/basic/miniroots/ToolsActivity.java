@@ -179,8 +179,8 @@ public class ToolsActivity extends Activity implements View.OnClickListener{
 		class ViewHolder {
 			ImageView img;
 
-			ViewHolder(View t) {
-				img = (ImageView) t.findViewById(R.id.product_item_img);
+			ViewHolder(View v) {
+				img = (ImageView) v.findViewById(R.id.product_item_img);
 			}
 		}
 	}

@@ -126,8 +126,8 @@ public class TraceInfo_v3_Activity extends Activity {
 
 	}
 
-	private String getValue(String v) {
-		return (v == null ? "" : v);
+	private String getValue(String value) {
+		return (value == null ? "" : value);
 	}
 
 	
