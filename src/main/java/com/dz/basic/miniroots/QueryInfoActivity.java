@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -98,8 +97,8 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		// certificate, logistics.
 		radioGroup.setOnCheckedChangeListener((new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				switch (arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.query_info_radio0:
 					pager.setCurrentItem(0);
 					break;
@@ -116,9 +115,9 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		}));
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// 单选按钮之间夹有分隔视图，故取偶数位子视图
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 					break;
@@ -134,12 +133,12 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -148,15 +147,15 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 	private void initView() {
 		viewList = new ArrayList<View>();
 		ArrayList<String> imgList = new ArrayList<String>();
-		String string[] = null;
+		String boxImgs[] = null;
 		// boxId holds '|'-separated image paths. Entries of five characters or fewer, or
 		// containing "default", are dropped. Bare names get "/upload/product/", so
 		// "a|p1.jpg|x/default.png" gives ["/upload/product/p1.jpg"].
 		if (traceResult.product.boxId != null
 				&& traceResult.product.boxId.length() > 0)
-			string = traceResult.product.boxId.split("\\|");
-		if (string != null && string.length > 0) {
-			for (String s : string) {
+			boxImgs = traceResult.product.boxId.split("\\|");
+		if (boxImgs != null && boxImgs.length > 0) {
+			for (String s : boxImgs) {
 				if (s.length() > 5 && !s.contains("default")) {
 					if (s.contains("upload/product/")) {
 						imgList.add(s);
@@ -196,20 +195,20 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		}
 		// Each line is "label~value", e.g. "name~apple" shows "name：" and "apple". A line without
 		// '~' throws inside the try and is skipped.
-		String[] pro = traceResult.product.toQueryString().split("\n");
-		for (int i = 0; i < pro.length; i++) {
-			System.out.println(pro[i] + "--parse product");
+		String[] lines = traceResult.product.toQueryString().split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			System.out.println(lines[i] + "--parse product");
 			try {
 				LayoutInflater inflater = (LayoutInflater) this
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View v = inflater.inflate(R.layout.obj_alert_list_item2,
-						(ViewGroup) null);
+						null);
 				TextView title = (TextView) v
 						.findViewById(R.id.obj_alert_list_item2_title);
 				TextView txt = (TextView) v
 						.findViewById(R.id.obj_alert_list_item2_txt);
-				title.setText(pro[i].split("~")[0] + "：");
-				txt.setText(pro[i].split("~")[1] + "");
+				title.setText(lines[i].split("~")[0] + "：");
+				txt.setText(lines[i].split("~")[1] + "");
 				layout1.addView(v);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -255,22 +254,22 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 
 		// Certificate lines split on the full-width colon "："; a line without one is skipped like
 		// above.
-		String pr[] = traceResult.product.toCertificateInfo(false).split("\n");
-		for (int i = 0; i < pr.length; i++) {
+		String certificateLines[] = traceResult.product.toCertificateInfo(false).split("\n");
+		for (int i = 0; i < certificateLines.length; i++) {
 			try {
 				LayoutInflater inflater = (LayoutInflater) this
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				View v = inflater.inflate(R.layout.obj_alert_list_item3,
-						(ViewGroup) null);
+						null);
 				TextView title = (TextView) v
 						.findViewById(R.id.obj_alert_list_item_title);
 				TextView txt = (TextView) v
 						.findViewById(R.id.obj_alert_list_item_txt);
-				title.setText(pr[i].split("：")[0] + "：");
-				txt.setText(pr[i].split("：")[1] + "");
+				title.setText(certificateLines[i].split("：")[0] + "：");
+				txt.setText(certificateLines[i].split("：")[1] + "");
 				layout2.addView(v);
 			} catch (Exception e) {
-				System.out.println(pr[i] + "--parse product");
+				System.out.println(certificateLines[i] + "--parse product");
 				e.printStackTrace();
 			}
 		}
@@ -284,14 +283,14 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 		if (traceResult.product.innerCode != null
 				&& traceResult.product.innerCode.length() > 4) {
 			img.setVisibility(View.VISIBLE);
-			String str = "";
+			String path = "";
 			if (traceResult.product.innerCode.contains("upload/product/")) {
-				str = traceResult.product.innerCode;
+				path = traceResult.product.innerCode;
 			} else {
-				str = "/upload/product/" + traceResult.product.innerCode;
+				path = "/upload/product/" + traceResult.product.innerCode;
 			}
-			VolleyHttps vp = new VolleyHttps();
-			vp.getIMG(Global.LOCAL_IP + Global.LOCAL_SERVER + str,
+			VolleyHttps volley = new VolleyHttps();
+			volley.getIMG(Global.LOCAL_IP + Global.LOCAL_SERVER + path,
 					-1, img);
 			layout_2.addView(img);
 		}
@@ -398,8 +397,8 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 			String content = "";
 			try {
 				content = "productName=" + URLEncoder.encode(productName, "utf-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			VolleyHttps volley = new VolleyHttps();
 			volley.doPOST(Global.AD_IP + Global.DO_GET_BINDADVERT, content);
@@ -477,7 +476,7 @@ public class QueryInfoActivity extends Activity implements View.OnClickListener 
 				+ imgObj.imgUrl, 0, adImg);
 		adImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (imgObj != null && imgObj.linkUrl.length() > 1) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);

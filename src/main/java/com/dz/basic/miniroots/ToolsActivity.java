@@ -80,8 +80,8 @@ public class ToolsActivity extends Activity implements View.OnClickListener{
 
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The positions are 0 QR code, 1 barcode, 2 share text, 3 card screen and 4 a
 				// placeholder toast. Any other position does nothing.
 				switch (position) {
@@ -149,7 +149,7 @@ public class ToolsActivity extends Activity implements View.OnClickListener{
 		}
 
 		public Object getItem(int position) {
-			return (Object) gLst.get(position);
+			return gLst.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -179,8 +179,8 @@ public class ToolsActivity extends Activity implements View.OnClickListener{
 		class ViewHolder {
 			ImageView img;
 
-			ViewHolder(View t) {
-				img = (ImageView) t.findViewById(R.id.product_item_img);
+			ViewHolder(View v) {
+				img = (ImageView) v.findViewById(R.id.product_item_img);
 			}
 		}
 	}
