@@ -14,7 +14,7 @@ public class AccountFragment_v3$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final AccountFragment_v3 target, Object source)
     {
-        View view = (View)finder.findRequiredView(source, R.id.v3_head, "field 'v3Head' and method 'onClick'");
+        View view = finder.findRequiredView(source, R.id.v3_head, "field 'v3Head' and method 'onClick'");
         target.v3Head = (HeaderView)view;
         view.setOnClickListener(new View.OnClickListener()
         {
@@ -24,11 +24,11 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        target.v3Id = ((TextView)finder.findRequiredView(source, R.id.v3_id, "field 'v3Id'"));
-        view = (View)finder.findRequiredView(source, R.id.v3_name, "field 'v3Name'");
-        target.v3Name = ((TextView)view);
-        view = (View)finder.findRequiredView(source, R.id.v3_complete, "field 'v3Complete' and method 'onClick'");
-        target.v3Complete = ((TextView)view);
+        target.v3Id = (TextView) finder.findRequiredView(source, R.id.v3_id, "field 'v3Id'");
+        view = finder.findRequiredView(source, R.id.v3_name, "field 'v3Name'");
+        target.v3Name = (TextView) view;
+        view = finder.findRequiredView(source, R.id.v3_complete, "field 'v3Complete' and method 'onClick'");
+        target.v3Complete = (TextView) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -37,13 +37,13 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        target.v3Count = ((TextView)finder.findRequiredView(source, R.id.v3_count, "field 'v3Count'"));
-        view = (View)finder.findRequiredView(source, R.id.v3_count_now, "field 'v3CountNow'");
-        target.v3CountNow = ((TextView)view);
-        view = (View)finder.findRequiredView(source, R.id.v3_exchange, "field 'v3Exchange'");
-        target.v3Exchange = ((TextView)view);
-        view = (View)finder.findRequiredView(source, R.id.v3_llcount, "field 'v3Llcount' and method 'onClick'");
-        target.v3Llcount = ((RelativeLayout)view);
+        target.v3Count = (TextView) finder.findRequiredView(source, R.id.v3_count, "field 'v3Count'");
+        view = finder.findRequiredView(source, R.id.v3_count_now, "field 'v3CountNow'");
+        target.v3CountNow = (TextView) view;
+        view = finder.findRequiredView(source, R.id.v3_exchange, "field 'v3Exchange'");
+        target.v3Exchange = (TextView) view;
+        view = finder.findRequiredView(source, R.id.v3_llcount, "field 'v3Llcount' and method 'onClick'");
+        target.v3Llcount = (RelativeLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -52,8 +52,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llload, "field 'v3Llload' and method 'onClick'");
-        target.v3Llload = ((RelativeLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llload, "field 'v3Llload' and method 'onClick'");
+        target.v3Llload = (RelativeLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -62,8 +62,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llgood, "field 'v3Llgood' and method 'onClick'");
-        target.v3Llgood = ((LinearLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llgood, "field 'v3Llgood' and method 'onClick'");
+        target.v3Llgood = (LinearLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -72,8 +72,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llupdata, "field 'v3Llupdata' and method 'onClick'");
-        target.v3Llupdata = ((LinearLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llupdata, "field 'v3Llupdata' and method 'onClick'");
+        target.v3Llupdata = (LinearLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -82,8 +82,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llsetting, "field 'v3Llsetting' and method 'onClick'");
-        target.v3Llsetting = ((LinearLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llsetting, "field 'v3Llsetting' and method 'onClick'");
+        target.v3Llsetting = (LinearLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -92,8 +92,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llcode, "field 'v3Llcode' and method 'onClick'");
-        target.v3Llcode = ((LinearLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llcode, "field 'v3Llcode' and method 'onClick'");
+        target.v3Llcode = (LinearLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -102,8 +102,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llexit, "field 'v3Llexit' and method 'onClick'");
-        target.v3Llexit = ((LinearLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llexit, "field 'v3Llexit' and method 'onClick'");
+        target.v3Llexit = (LinearLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -112,9 +112,9 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        target.v3Llmessage = ((LinearLayout)finder.findRequiredView(source, R.id.v3_llmessage, "field 'v3Llmessage'"));
-        view = (View)finder.findRequiredView(source, R.id.v3_llrecord, "field 'v3Llrecord' and method 'onClick'");
-        target.v3Llrecord = ((RelativeLayout)view);
+        target.v3Llmessage = (LinearLayout) finder.findRequiredView(source, R.id.v3_llmessage, "field 'v3Llmessage'");
+        view = finder.findRequiredView(source, R.id.v3_llrecord, "field 'v3Llrecord' and method 'onClick'");
+        target.v3Llrecord = (RelativeLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -123,8 +123,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llgetcount, "field 'v3Llgetcount' and method 'onClick'");
-        target.v3Llgetcount = ((RelativeLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llgetcount, "field 'v3Llgetcount' and method 'onClick'");
+        target.v3Llgetcount = (RelativeLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
@@ -133,8 +133,8 @@ public class AccountFragment_v3$$ViewInjector
 		         target.onClick(clicked);
 		     }
 		     });
-        view = (View)finder.findRequiredView(source, R.id.v3_llchangerecord, "field 'v3Llchangerecord' and method 'onClick'");
-        target.v3Llchangerecord = ((RelativeLayout)view);
+        view = finder.findRequiredView(source, R.id.v3_llchangerecord, "field 'v3Llchangerecord' and method 'onClick'");
+        target.v3Llchangerecord = (RelativeLayout) view;
         view.setOnClickListener(new View.OnClickListener()
         {
 		     @Override
