@@ -293,10 +293,10 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				.setContentText(msg.getData().getString("msg"));
 				dialog.show();
 				if(refersh_re!=null){
-				 refersh_re.refreshFinish(1);
+				 refersh_re.refreshFinish(PullToRefreshLayout.FAIL);
 				}
 				if(load_more!=null){
-					load_more.loadmoreFinish(1);
+					load_more.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				break;
 			case 1:
@@ -311,12 +311,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				adapter=new MyGiftAdapter();
 				listView.setAdapter(adapter);
 				if(refersh_re!=null){
-				   refersh_re.refreshFinish(0);
+				   refersh_re.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 				break;
 			case 2:
 				if(load_more!=null){
-				  load_more.loadmoreFinish(0);
+				  load_more.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter.notifyDataSetChanged();
 				break;

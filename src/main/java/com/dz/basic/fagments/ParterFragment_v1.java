@@ -174,10 +174,10 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                     // page came from onLoadMore, which set foot.
                     if (pageNum == 1) {
                         adapter.notifyDataSetChanged();
-                        head.refreshFinish(0);
+                        head.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         adapter.notifyDataSetChanged();
-                        foot.loadmoreFinish(0);
+                        foot.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                     }
                     messageHandler.sendEmptyMessage(2);
@@ -257,10 +257,10 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                         public void onError(Call call, Response response, Exception e) {
                             // The pull ends as failed, and a failed page is asked for again.
                             if (pageNum == 1) {
-                                head.refreshFinish(1);
+                                head.refreshFinish(PullToRefreshLayout.FAIL);
                             } else {
                                 pageNum--;
-                                foot.loadmoreFinish(1);
+                                foot.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                     });

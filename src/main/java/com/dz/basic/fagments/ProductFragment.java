@@ -284,24 +284,22 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
                                 })
                         .setContentText(msg.getData().getString("msg"));
                 dialog.show();
-                // Passing 1 ends the refresh and load indicators in the failed state. Case 1 and
-                // case 2 pass 0 for success.
                 if (refersh_re != null)
-                    refersh_re.refreshFinish(1);// 刷新失败
+                    refersh_re.refreshFinish(PullToRefreshLayout.FAIL);// 刷新失败
 
                 if (load_more != null)
-                    load_more.loadmoreFinish(1);// 加载失败
+                    load_more.loadmoreFinish(PullToRefreshLayout.FAIL);// 加载失败
                 break;
             case 1:// 首次加载数据
                 adapter = new MyObjectAdapter(array,
                         R.layout.product_list_item, getActivity());
                 list.setAdapter(adapter);
                 if (refersh_re != null)
-                    refersh_re.refreshFinish(0);// 刷新成功
+                    refersh_re.refreshFinish(PullToRefreshLayout.SUCCEED);// 刷新成功
                 break;
             case 2:
                 if (load_more != null)
-                    load_more.loadmoreFinish(0);// 加载成功
+                    load_more.loadmoreFinish(PullToRefreshLayout.SUCCEED);// 加载成功
                 // The adapter is case 1's, or Init's while page 1 has not loaded.
                 adapter.notifyDataSetChanged();
                 break;
