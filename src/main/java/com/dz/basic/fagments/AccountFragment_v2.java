@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 		menu = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		menu.setTouchable(false);
-		menu.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		menu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		allLAyout = (LinearLayout) v
 				.findViewById(R.id.account_v2_ripplelayout);
 		// Any touch on the page clears focus from the three edit fields, which makes the focus
@@ -383,9 +384,10 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 	private void showShareLayout() {
 		View mView = getActivity().getLayoutInflater().inflate(
 				R.layout.select_share_layout, null);
-		// -1 is MATCH_PARENT, so the share sheet covers the screen. Its buttons are handled by
+		// The share sheet covers the screen. Its buttons are handled by
 		// this fragment's onClick, and a tap on the backdrop dismisses it.
-		pop = new PopupWindow(mView, -1, -1, false);
+		pop = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, false);
 		mView.findViewById(R.id.select_share_wx).setOnClickListener(this);
 		mView.findViewById(R.id.select_share_appwx).setOnClickListener(this);
 		mView.findViewById(R.id.select_share_qq).setOnClickListener(this);
@@ -471,8 +473,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 				}
 			}
 		} else if (requestCode == 99) {
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
