@@ -58,6 +58,7 @@ import com.dz.basic.task.DownLoadApkTask;
 import com.dz.basic.util.Util;
 import com.dz.basic.util.V3Callback;
 import com.dz.basic.view.HeaderView;
+import com.tencent.connect.common.Constants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -188,7 +189,7 @@ public class AccountFragment_v3 extends Fragment {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.dismiss();
-                                    SharedPreferences setspf = context.getSharedPreferences("MySetting", 0);
+                                    SharedPreferences setspf = context.getSharedPreferences("MySetting", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edt = setspf.edit();
                                     edt.putString("MissVersion", app.version + "");
                                     edt.commit();
@@ -351,7 +352,7 @@ public class AccountFragment_v3 extends Fragment {
             v3Name.setText(data.getStringExtra("name"));
         }
         //QQ分享回调
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
         }
         else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
