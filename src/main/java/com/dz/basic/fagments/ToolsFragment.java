@@ -193,9 +193,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 	private void showShareLayout() {
 		View mView = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.select_share_layout, null);
-		// -1 is MATCH_PARENT for both width and height, so the popup fills the area below the
-		// anchor.
-		pop = new PopupWindow(mView, -1, -1, false);// 设置高宽
+		// The popup fills the area below the anchor.
+		pop = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, false);// 设置高宽
 
 		mView.findViewById(R.id.select_share_wx).setOnClickListener(this);// 打开微信
 		mView.findViewById(R.id.select_share_appwx).setOnClickListener(this);// 打开朋友圈
