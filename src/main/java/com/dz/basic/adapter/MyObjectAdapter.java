@@ -34,9 +34,9 @@ public class MyObjectAdapter extends BaseAdapter {
     private RequestQueue mQueue;
     private ImageLoader mImageLoader;
 
-    public MyObjectAdapter(ArrayList<Product> arr, int layout, Context con) {
-        this.list = arr;
-        this.context = con;
+    public MyObjectAdapter(ArrayList<Product> list, int layout, Context context) {
+        this.list = list;
+        this.context = context;
         this.layoutId = layout;
         // The inflater comes from the passed context, so that context must be able to supply
         // LAYOUT_INFLATER_SERVICE.
