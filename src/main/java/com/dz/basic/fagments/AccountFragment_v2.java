@@ -536,8 +536,8 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 						+ URLEncoder.encode(name, "utf-8") 
 						+ "\",\"address\":\"" + URLEncoder.encode(add, "utf-8")
 						+ "\",\"email\":\"" + URLEncoder.encode(mail, "utf-8") + "\"}";
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		
 		final VolleyHttps volley = new VolleyHttps();

@@ -429,12 +429,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				}
 			});
 			holder.jia.setOnClickListener(new OnClickListener() {//加号按钮
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					setNumber(1,holder.num,position*2);
 				}
 			});
 			holder.jian.setOnClickListener(new OnClickListener() {//减号按钮
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					setNumber(-1,holder.num,position*2);
 				}
 			});
@@ -498,12 +498,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 					}
 				});
 				holder.jia1.setOnClickListener(new OnClickListener() {//加号按钮
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						setNumber(1,holder.num1,position*2+1);
 					}
 				});
 				holder.jian1.setOnClickListener(new OnClickListener() {//减号按钮
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						setNumber(-1,holder.num1,position*2+1);
 					}
 				});
@@ -740,8 +740,8 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 			obj1.put("phoneNum", p+"");			
 			obj1.put("consignee", URLEncoder.encode(n,"utf-8"));
 			obj1.put("gifts", arr);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		tempStr=obj1.toString();
 		return tempStr;

@@ -206,7 +206,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 		// and reach onClick above instead.
 		mView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pop.dismiss();
 			}
 		});
@@ -226,9 +226,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 		private Context con;
 		private ArrayList<HashMap<String, Drawable>> list;
 
-		public MyGridViewAdapter(ArrayList<HashMap<String, Drawable>> l,Context c) {
-			con = c;
-			list=l;
+		public MyGridViewAdapter(ArrayList<HashMap<String, Drawable>> list,Context context) {
+			con = context;
+			this.list=list;
 			layoutInflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -248,18 +248,18 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view;
 			ViewHolder holder;
 			// Recycled rows reuse the holder kept in the tag, so findViewById runs once per row
 			// view.
-			if (arg1 == null) {
+			if (convertView == null) {
 				view = layoutInflater.inflate(R.layout.product_info_item, null);
 				holder = new ViewHolder(view);
 				view.setTag(holder);
 			} else {
-				view = arg1;
-				holder = (ViewHolder) arg1.getTag();
+				view = convertView;
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// Each entry needs an "img" key. A missing key yields null, which clears the image.
 			holder.img.setImageDrawable(list.get(position).get(
