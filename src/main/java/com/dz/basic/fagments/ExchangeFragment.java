@@ -131,8 +131,8 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 					showRegDialog();
 					return;
 				}
-				int p=Integer.parseInt(MyApplication.USER.getCurrentPoint());
-				if(totalIntegral<=p){
+				int points=Integer.parseInt(MyApplication.USER.getCurrentPoint());
+				if(totalIntegral<=points){
 					showConfirmDialog();
 				}else{
 					MyCommon.showToastMsg(getActivity(), "积分不足");
@@ -631,24 +631,24 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	/*
 	 * 改变选择物品数量
 	 */
-	private void setNumber(int n,EditText v,int index){
+	private void setNumber(int step,EditText v,int index){
 		String str=v.getText().toString().trim();
 		int currentNum=Integer.parseInt(array.get(index).getCurrentNum());
 		Gift gift=array.get(index);
 		if(str.length()>0){
 			int num=Integer.parseInt(str);
-			if(n>0){
+			if(step>0){
 				if(num<currentNum){
-					v.setText(""+(num+n));
-					gift.setBuyNum(""+(num+n));
+					v.setText(""+(num+step));
+					gift.setBuyNum(""+(num+step));
 				}else{
 					v.setText(""+array.get(index).getCurrentNum());
 					gift.setBuyNum(""+array.get(index).getCurrentNum());
 				}
 			}else{
 				if(num>1){
-					v.setText(""+(num+n));
-					gift.setBuyNum(""+(num+n));
+					v.setText(""+(num+step));
+					gift.setBuyNum(""+(num+step));
 					System.out.println("--------------------"+gift.getBuyNum());
 				}
 			}
@@ -688,9 +688,9 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 			String result="";
 			try {
 				JSONObject jobj=new JSONObject(r.data);
-				JSONArray a = (JSONArray) jobj.get("gifts");
-				for (int i = 0; i < a.length(); i++) {
-					result=result+"\n"+a.getString(i);
+				JSONArray gifts = (JSONArray) jobj.get("gifts");
+				for (int i = 0; i < gifts.length(); i++) {
+					result=result+"\n"+gifts.getString(i);
 				}
 				MyApplication.USER=(AppUser) new MyJsonParse(AppUser.class, (JSONObject) jobj.get("user")).doParse();
 			} catch (JSONException e) {
@@ -724,26 +724,26 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	 * 构造http请求参数
 	 * 
 	 */
-	private String getHttpContent(String n ,String a,String p){
-		JSONObject obj1=new JSONObject();
-		JSONArray arr=new JSONArray();
+	private String getHttpContent(String consignee ,String address,String phone){
+		JSONObject body=new JSONObject();
+		JSONArray gifts=new JSONArray();
 		try {
-			for(Gift f:selectArray){
-				JSONObject ob=new JSONObject();
-				ob.put("giftId", f.getId());
-				ob.put("num", Integer.parseInt(f.getBuyNum()));
-				arr.put(ob);
+			for(Gift gift:selectArray){
+				JSONObject giftItem=new JSONObject();
+				giftItem.put("giftId", gift.getId());
+				giftItem.put("num", Integer.parseInt(gift.getBuyNum()));
+				gifts.put(giftItem);
 			}
-			obj1.put("userId", MyApplication.USER.getId());
-			obj1.put("integration", totalIntegral);
-			obj1.put("address", URLEncoder.encode(a,"utf-8"));
-			obj1.put("phoneNum", p+"");			
-			obj1.put("consignee", URLEncoder.encode(n,"utf-8"));
-			obj1.put("gifts", arr);
+			body.put("userId", MyApplication.USER.getId());
+			body.put("integration", totalIntegral);
+			body.put("address", URLEncoder.encode(address,"utf-8"));
+			body.put("phoneNum", phone+"");			
+			body.put("consignee", URLEncoder.encode(consignee,"utf-8"));
+			body.put("gifts", gifts);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		tempStr=obj1.toString();
+		tempStr=body.toString();
 		return tempStr;
 	}
 	/*
