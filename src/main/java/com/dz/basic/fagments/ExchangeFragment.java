@@ -70,12 +70,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	private String totalString="";
 	private final String[ ] str = new String[ ] {"name", "uploadTime"};
 	private SweetAlertDialog dialog;
-	private boolean flag=true;
+	private boolean loadingGifts=true;
 	private PopupWindow pop;
 	private RelativeLayout mTitle;
 	private LinearLayout bottomView;
 	private PullToRefreshLayout refersh_re,load_more;
-	private String tempStr="";
+	private String exchangeContent="";
 	/**
 	 * 创建
 	 */
@@ -213,7 +213,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	 * 从服务器获取礼品数据
 	 */
 	private void getDataSource(){
-		flag=true;
+		loadingGifts=true;
 		String json="json={\"pageNo\":"+pageNum+"}";
 		VolleyHttps volley=new VolleyHttps();
 		volley.doPOST(Global.LOCAL_IP+Global.GET_GIFT, json);
@@ -274,10 +274,10 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					public void onClick(SweetAlertDialog sweetAlertDialog) {// 重试上次的请求
 						dialog.dismiss();
-						if(flag){
+						if(loadingGifts){
 							getDataSource();
 						}else{
-							doExchange(tempStr);
+							doExchange(exchangeContent);
 						}
 					}
 				})
@@ -285,7 +285,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						dialog.dismiss();
-						if(flag&&pageNum>1){//下次上拉重新加载失败的一页
+						if(loadingGifts&&pageNum>1){//下次上拉重新加载失败的一页
 							pageNum--;
 						}
 					}
@@ -300,7 +300,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				}
 				break;
 			case 1:
-				tempStr="";
+				exchangeContent="";
 				if(array.size()<1){
 					prompt.setVisibility(View.VISIBLE);
 					bottomView.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	 * 
 	 */
 	private void doExchange(String content){
-		flag=false;
+		loadingGifts=false;
 		VolleyHttps volley=new VolleyHttps();
 		volley.doPOST(Global.LOCAL_IP+Global.DO_EXCHANGE, "json="+content);
 		volley.setRequest(new VolleyHttps.Request() {
@@ -743,8 +743,8 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		tempStr=body.toString();
-		return tempStr;
+		exchangeContent=body.toString();
+		return exchangeContent;
 	}
 	/*
 	 * 启动新的Activity

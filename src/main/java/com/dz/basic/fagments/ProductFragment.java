@@ -74,7 +74,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
     /**
      * True while the search bar is shown. Each tap on open_search flips it.
      */
-    private boolean flag = false;
+    private boolean searchShown = false;
 
     private String search_Str = "";
 
@@ -161,11 +161,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         open_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
-                    flag = false;
+                if (searchShown) {
+                    searchShown = false;
                     search_layout.setVisibility(View.GONE);
                 } else {
-                    flag = true;
+                    searchShown = true;
                     search_layout.setVisibility(View.VISIBLE);
                 }
             }
