@@ -96,7 +96,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 	private ImageView integral_icon;
 	private TextView to_login;
 	private TextView to_reg;
-	private int Modify_flag = 0;// 获得焦点的输入框id
+	private int focusedViewId = 0;// 获得焦点的输入框id
 	private String imgPath;
 	private boolean integralFlag = false;
 	private SweetAlertDialog dialog;
@@ -192,10 +192,10 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 			header.setOnClickListener(this);
 			invitecode.setOnClickListener(this);
 			exchange_log.setOnClickListener(this);
-			email.setOnFocusChangeListener(focus);
-			address.setOnFocusChangeListener(focus);
-			email.setOnEditorActionListener(ed);
-			address.setOnEditorActionListener(ed);
+			email.setOnFocusChangeListener(focusListener);
+			address.setOnFocusChangeListener(focusListener);
+			email.setOnEditorActionListener(editorActionListener);
+			address.setOnEditorActionListener(editorActionListener);
 			
 			phone.setText(MyApplication.USER.getMobilPhone());
 			email.setText(MyApplication.USER.getEmail());
@@ -216,9 +216,9 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 			}
 		}
 		// The nickname field saves on focus loss and on the editor action for both user types.
-		nickName.setOnFocusChangeListener(focus);
+		nickName.setOnFocusChangeListener(focusListener);
 		nickName.setText(MyApplication.USER.getNickName());
-		nickName.setOnEditorActionListener(ed);		
+		nickName.setOnEditorActionListener(editorActionListener);		
 		integral.setText(MyApplication.USER.getCurrentPoint());
 		
 		exit.setOnClickListener(this);
@@ -722,14 +722,14 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 
 	
 
-	View.OnFocusChangeListener focus = new View.OnFocusChangeListener() {// 焦点监听器
+	View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {// 焦点监听器
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			// Saving happens only on focus loss. All three trimmed values are compared with USER
 			// and sent together if any of them differs. A null field in USER always counts as
 			// changed, because "".equals(null) is false.
 			if (hasFocus) {// 获取焦点
-				Modify_flag = v.getId();
+				focusedViewId = v.getId();
 			} else {// 失去焦点
 				try {
 					String name = nickName.getText().toString().trim();
@@ -754,7 +754,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	TextView.OnEditorActionListener ed = new TextView.OnEditorActionListener() {
+	TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			System.out.println("软键盘点击---------" + actionId);
