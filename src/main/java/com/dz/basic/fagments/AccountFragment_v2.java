@@ -635,9 +635,8 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 		 * Example: {"deviceId":"abc","id":"","pwd":"","type":3}.
 		 */
 		public String toJson() {
-			String json = "{\"deviceId\":\"" + device_ID + "\",\"id\":\"" + id
+			return "{\"deviceId\":\"" + device_ID + "\",\"id\":\"" + id
 					+ "\",\"pwd\":\"" + pwd + "\",\"type\":" + type + "}";
-			return json;
 		}
 	}
 

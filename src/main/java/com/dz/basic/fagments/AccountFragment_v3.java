@@ -293,8 +293,7 @@ public class AccountFragment_v3 extends Fragment {
     private void reqLogic(RequestObject r, int what) {
         if (r.code.equals("001")) {
             try {
-                JSONObject jo = new JSONObject(r.data);
-                MyApplication.USER = (AppUser) new MyJsonParse(AppUser.class, jo).doParse();
+                MyApplication.USER = (AppUser) new MyJsonParse(AppUser.class, new JSONObject(r.data)).doParse();
                 if (what == 1) {
                     MyCommon.writeOrGetUserObjectForXml(MyApplication.USER, getActivity());
                 }
@@ -433,8 +432,7 @@ public class AccountFragment_v3 extends Fragment {
     }
 
     private void parseData(String req) {
-        ParseVersion p = new ParseVersion();
-        app = p.parseVersion(req);
+        app = new ParseVersion().parseVersion(req);
         try {
             if (!app.error.equals("0")) {
                 MyCommon.showToastMsg(context, app.info);
