@@ -137,14 +137,14 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
             switch (msg.what) {
                 case 0:
                     Bundle b = msg.getData();
-                    Parter p = (Parter) b.getSerializable("parter");
+                    Parter parter = (Parter) b.getSerializable("parter");
 
-                    for (int i = 0; i < p.getData().size(); i++) {
+                    for (int i = 0; i < parter.getData().size(); i++) {
                         // Only entries with a non-null, non-empty story picture are kept. getView
                         // calls contains on that path, so this filter is its precondition.
-                        if(p.getData().get(i).getEnStroyPic()!=null&&!p.getData().get(i).getEnStroyPic().equals(""))
+                        if(parter.getData().get(i).getEnStroyPic()!=null&&!parter.getData().get(i).getEnStroyPic().equals(""))
 
-                            datas.add(p.getData().get(i));
+                            datas.add(parter.getData().get(i));
                     }
 
                     Log.e("----datas的大小", datas.size() + "");
@@ -217,10 +217,10 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
             String myJson = "{\"pageNo\":"
                     + pageNum + "}";
 
-            String Url = Global.LOCAL_IP
+            String url = Global.LOCAL_IP
                     + "/myMongo3/apiEnterpriseSetting_findAllBrandStory.do";
 
-            OkHttpUtils.post(Url)
+            OkHttpUtils.post(url)
                     .params("json", myJson)
                     .execute(new StringCallback() {
                         @Override
