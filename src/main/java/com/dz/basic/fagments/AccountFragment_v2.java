@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 	private ImageView integral_icon;
 	private TextView to_login;
 	private TextView to_reg;
-	private int Modify_flag = 0;// 获得焦点的输入框id
+	private int focusedViewId = 0;// 获得焦点的输入框id
 	private String imgPath;
 	private boolean integralFlag = false;
 	private SweetAlertDialog dialog;
@@ -132,7 +133,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 		menu = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		menu.setTouchable(false);
-		menu.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		menu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		allLAyout = (LinearLayout) v
 				.findViewById(R.id.account_v2_ripplelayout);
 		// Any touch on the page clears focus from the three edit fields, which makes the focus
@@ -191,10 +192,10 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 			header.setOnClickListener(this);
 			invitecode.setOnClickListener(this);
 			exchange_log.setOnClickListener(this);
-			email.setOnFocusChangeListener(focus);
-			address.setOnFocusChangeListener(focus);
-			email.setOnEditorActionListener(ed);
-			address.setOnEditorActionListener(ed);
+			email.setOnFocusChangeListener(focusListener);
+			address.setOnFocusChangeListener(focusListener);
+			email.setOnEditorActionListener(editorActionListener);
+			address.setOnEditorActionListener(editorActionListener);
 			
 			phone.setText(MyApplication.USER.getMobilPhone());
 			email.setText(MyApplication.USER.getEmail());
@@ -215,9 +216,9 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 			}
 		}
 		// The nickname field saves on focus loss and on the editor action for both user types.
-		nickName.setOnFocusChangeListener(focus);
+		nickName.setOnFocusChangeListener(focusListener);
 		nickName.setText(MyApplication.USER.getNickName());
-		nickName.setOnEditorActionListener(ed);		
+		nickName.setOnEditorActionListener(editorActionListener);		
 		integral.setText(MyApplication.USER.getCurrentPoint());
 		
 		exit.setOnClickListener(this);
@@ -383,9 +384,10 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 	private void showShareLayout() {
 		View mView = getActivity().getLayoutInflater().inflate(
 				R.layout.select_share_layout, null);
-		// -1 is MATCH_PARENT, so the share sheet covers the screen. Its buttons are handled by
+		// The share sheet covers the screen. Its buttons are handled by
 		// this fragment's onClick, and a tap on the backdrop dismisses it.
-		pop = new PopupWindow(mView, -1, -1, false);
+		pop = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT, false);
 		mView.findViewById(R.id.select_share_wx).setOnClickListener(this);
 		mView.findViewById(R.id.select_share_appwx).setOnClickListener(this);
 		mView.findViewById(R.id.select_share_qq).setOnClickListener(this);
@@ -471,8 +473,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 				}
 			}
 		} else if (requestCode == 99) {
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
@@ -535,8 +536,8 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 						+ URLEncoder.encode(name, "utf-8") 
 						+ "\",\"address\":\"" + URLEncoder.encode(add, "utf-8")
 						+ "\",\"email\":\"" + URLEncoder.encode(mail, "utf-8") + "\"}";
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		
 		final VolleyHttps volley = new VolleyHttps();
@@ -634,9 +635,8 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 		 * Example: {"deviceId":"abc","id":"","pwd":"","type":3}.
 		 */
 		public String toJson() {
-			String json = "{\"deviceId\":\"" + device_ID + "\",\"id\":\"" + id
+			return "{\"deviceId\":\"" + device_ID + "\",\"id\":\"" + id
 					+ "\",\"pwd\":\"" + pwd + "\",\"type\":" + type + "}";
-			return json;
 		}
 	}
 
@@ -721,14 +721,14 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 
 	
 
-	View.OnFocusChangeListener focus = new View.OnFocusChangeListener() {// 焦点监听器
+	View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {// 焦点监听器
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			// Saving happens only on focus loss. All three trimmed values are compared with USER
 			// and sent together if any of them differs. A null field in USER always counts as
 			// changed, because "".equals(null) is false.
 			if (hasFocus) {// 获取焦点
-				Modify_flag = v.getId();
+				focusedViewId = v.getId();
 			} else {// 失去焦点
 				try {
 					String name = nickName.getText().toString().trim();
@@ -753,7 +753,7 @@ public class AccountFragment_v2 extends Fragment implements View.OnClickListener
 		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	TextView.OnEditorActionListener ed = new TextView.OnEditorActionListener() {
+	TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			System.out.println("软键盘点击---------" + actionId);

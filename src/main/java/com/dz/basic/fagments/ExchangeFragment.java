@@ -70,12 +70,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	private String totalString="";
 	private final String[ ] str = new String[ ] {"name", "uploadTime"};
 	private SweetAlertDialog dialog;
-	private boolean flag=true;
+	private boolean loadingGifts=true;
 	private PopupWindow pop;
 	private RelativeLayout mTitle;
 	private LinearLayout bottomView;
 	private PullToRefreshLayout refersh_re,load_more;
-	private String tempStr="";
+	private String exchangeContent="";
 	/**
 	 * 创建
 	 */
@@ -131,8 +131,8 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 					showRegDialog();
 					return;
 				}
-				int p=Integer.parseInt(MyApplication.USER.getCurrentPoint());
-				if(totalIntegral<=p){
+				int points=Integer.parseInt(MyApplication.USER.getCurrentPoint());
+				if(totalIntegral<=points){
 					showConfirmDialog();
 				}else{
 					MyCommon.showToastMsg(getActivity(), "积分不足");
@@ -213,7 +213,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	 * 从服务器获取礼品数据
 	 */
 	private void getDataSource(){
-		flag=true;
+		loadingGifts=true;
 		String json="json={\"pageNo\":"+pageNum+"}";
 		VolleyHttps volley=new VolleyHttps();
 		volley.doPOST(Global.LOCAL_IP+Global.GET_GIFT, json);
@@ -274,10 +274,10 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					public void onClick(SweetAlertDialog sweetAlertDialog) {// 重试上次的请求
 						dialog.dismiss();
-						if(flag){
+						if(loadingGifts){
 							getDataSource();
 						}else{
-							doExchange(tempStr);
+							doExchange(exchangeContent);
 						}
 					}
 				})
@@ -285,7 +285,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						dialog.dismiss();
-						if(flag&&pageNum>1){//下次上拉重新加载失败的一页
+						if(loadingGifts&&pageNum>1){//下次上拉重新加载失败的一页
 							pageNum--;
 						}
 					}
@@ -293,14 +293,14 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				.setContentText(msg.getData().getString("msg"));
 				dialog.show();
 				if(refersh_re!=null){
-				 refersh_re.refreshFinish(1);
+				 refersh_re.refreshFinish(PullToRefreshLayout.FAIL);
 				}
 				if(load_more!=null){
-					load_more.loadmoreFinish(1);
+					load_more.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				break;
 			case 1:
-				tempStr="";
+				exchangeContent="";
 				if(array.size()<1){
 					prompt.setVisibility(View.VISIBLE);
 					bottomView.setVisibility(View.GONE);
@@ -311,12 +311,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				adapter=new MyGiftAdapter();
 				listView.setAdapter(adapter);
 				if(refersh_re!=null){
-				   refersh_re.refreshFinish(0);
+				   refersh_re.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 				break;
 			case 2:
 				if(load_more!=null){
-				  load_more.loadmoreFinish(0);
+				  load_more.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -429,12 +429,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 				}
 			});
 			holder.jia.setOnClickListener(new OnClickListener() {//加号按钮
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					setNumber(1,holder.num,position*2);
 				}
 			});
 			holder.jian.setOnClickListener(new OnClickListener() {//减号按钮
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					setNumber(-1,holder.num,position*2);
 				}
 			});
@@ -498,12 +498,12 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 					}
 				});
 				holder.jia1.setOnClickListener(new OnClickListener() {//加号按钮
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						setNumber(1,holder.num1,position*2+1);
 					}
 				});
 				holder.jian1.setOnClickListener(new OnClickListener() {//减号按钮
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						setNumber(-1,holder.num1,position*2+1);
 					}
 				});
@@ -631,24 +631,24 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	/*
 	 * 改变选择物品数量
 	 */
-	private void setNumber(int n,EditText v,int index){
+	private void setNumber(int step,EditText v,int index){
 		String str=v.getText().toString().trim();
 		int currentNum=Integer.parseInt(array.get(index).getCurrentNum());
 		Gift gift=array.get(index);
 		if(str.length()>0){
 			int num=Integer.parseInt(str);
-			if(n>0){
+			if(step>0){
 				if(num<currentNum){
-					v.setText(""+(num+n));
-					gift.setBuyNum(""+(num+n));
+					v.setText(""+(num+step));
+					gift.setBuyNum(""+(num+step));
 				}else{
 					v.setText(""+array.get(index).getCurrentNum());
 					gift.setBuyNum(""+array.get(index).getCurrentNum());
 				}
 			}else{
 				if(num>1){
-					v.setText(""+(num+n));
-					gift.setBuyNum(""+(num+n));
+					v.setText(""+(num+step));
+					gift.setBuyNum(""+(num+step));
 					System.out.println("--------------------"+gift.getBuyNum());
 				}
 			}
@@ -665,7 +665,7 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	 * 
 	 */
 	private void doExchange(String content){
-		flag=false;
+		loadingGifts=false;
 		VolleyHttps volley=new VolleyHttps();
 		volley.doPOST(Global.LOCAL_IP+Global.DO_EXCHANGE, "json="+content);
 		volley.setRequest(new VolleyHttps.Request() {
@@ -688,9 +688,9 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 			String result="";
 			try {
 				JSONObject jobj=new JSONObject(r.data);
-				JSONArray a = (JSONArray) jobj.get("gifts");
-				for (int i = 0; i < a.length(); i++) {
-					result=result+"\n"+a.getString(i);
+				JSONArray gifts = (JSONArray) jobj.get("gifts");
+				for (int i = 0; i < gifts.length(); i++) {
+					result=result+"\n"+gifts.getString(i);
 				}
 				MyApplication.USER=(AppUser) new MyJsonParse(AppUser.class, (JSONObject) jobj.get("user")).doParse();
 			} catch (JSONException e) {
@@ -724,27 +724,27 @@ public class ExchangeFragment extends Fragment implements OnClickListener,OnRefr
 	 * 构造http请求参数
 	 * 
 	 */
-	private String getHttpContent(String n ,String a,String p){
-		JSONObject obj1=new JSONObject();
-		JSONArray arr=new JSONArray();
+	private String getHttpContent(String consignee ,String address,String phone){
+		JSONObject body=new JSONObject();
+		JSONArray gifts=new JSONArray();
 		try {
-			for(Gift f:selectArray){
-				JSONObject ob=new JSONObject();
-				ob.put("giftId", f.getId());
-				ob.put("num", Integer.parseInt(f.getBuyNum()));
-				arr.put(ob);
+			for(Gift gift:selectArray){
+				JSONObject giftItem=new JSONObject();
+				giftItem.put("giftId", gift.getId());
+				giftItem.put("num", Integer.parseInt(gift.getBuyNum()));
+				gifts.put(giftItem);
 			}
-			obj1.put("userId", MyApplication.USER.getId());
-			obj1.put("integration", totalIntegral);
-			obj1.put("address", URLEncoder.encode(a,"utf-8"));
-			obj1.put("phoneNum", p+"");			
-			obj1.put("consignee", URLEncoder.encode(n,"utf-8"));
-			obj1.put("gifts", arr);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			body.put("userId", MyApplication.USER.getId());
+			body.put("integration", totalIntegral);
+			body.put("address", URLEncoder.encode(address,"utf-8"));
+			body.put("phoneNum", phone+"");			
+			body.put("consignee", URLEncoder.encode(consignee,"utf-8"));
+			body.put("gifts", gifts);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		tempStr=obj1.toString();
-		return tempStr;
+		exchangeContent=body.toString();
+		return exchangeContent;
 	}
 	/*
 	 * 启动新的Activity

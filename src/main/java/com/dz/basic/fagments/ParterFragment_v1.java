@@ -137,14 +137,14 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
             switch (msg.what) {
                 case 0:
                     Bundle b = msg.getData();
-                    Parter p = (Parter) b.getSerializable("parter");
+                    Parter parter = (Parter) b.getSerializable("parter");
 
-                    for (int i = 0; i < p.getData().size(); i++) {
+                    for (int i = 0; i < parter.getData().size(); i++) {
                         // Only entries with a non-null, non-empty story picture are kept. getView
                         // calls contains on that path, so this filter is its precondition.
-                        if(p.getData().get(i).getEnStroyPic()!=null&&!p.getData().get(i).getEnStroyPic().equals(""))
+                        if(parter.getData().get(i).getEnStroyPic()!=null&&!parter.getData().get(i).getEnStroyPic().equals(""))
 
-                            datas.add(p.getData().get(i));
+                            datas.add(parter.getData().get(i));
                     }
 
                     Log.e("----datas的大小", datas.size() + "");
@@ -174,10 +174,10 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                     // page came from onLoadMore, which set foot.
                     if (pageNum == 1) {
                         adapter.notifyDataSetChanged();
-                        head.refreshFinish(0);
+                        head.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         adapter.notifyDataSetChanged();
-                        foot.loadmoreFinish(0);
+                        foot.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                     }
                     messageHandler.sendEmptyMessage(2);
@@ -217,10 +217,10 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
             String myJson = "{\"pageNo\":"
                     + pageNum + "}";
 
-            String Url = Global.LOCAL_IP
+            String url = Global.LOCAL_IP
                     + "/myMongo3/apiEnterpriseSetting_findAllBrandStory.do";
 
-            OkHttpUtils.post(Url)
+            OkHttpUtils.post(url)
                     .params("json", myJson)
                     .execute(new StringCallback() {
                         @Override
@@ -257,10 +257,10 @@ public class ParterFragment_v1 extends Fragment implements PullToRefreshLayout.O
                         public void onError(Call call, Response response, Exception e) {
                             // The pull ends as failed, and a failed page is asked for again.
                             if (pageNum == 1) {
-                                head.refreshFinish(1);
+                                head.refreshFinish(PullToRefreshLayout.FAIL);
                             } else {
                                 pageNum--;
-                                foot.loadmoreFinish(1);
+                                foot.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
