@@ -31,6 +31,7 @@ import com.dz.basic.parse.ParseRequestObj;
 import com.dz.basic.util.ToMD5;
 import com.dz.basic.util.Util;
 import com.tencent.connect.UserInfo;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -89,7 +90,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	//qq登录*******************************************************************************************************************
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 11101 || requestCode == 10102) {
+		if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
