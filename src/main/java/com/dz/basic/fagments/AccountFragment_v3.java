@@ -60,6 +60,7 @@ import com.dz.basic.util.V3Callback;
 import com.dz.basic.view.HeaderView;
 import com.tencent.connect.common.Constants;
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -576,7 +577,7 @@ public class AccountFragment_v3 extends Fragment {
     }
 
     private boolean isShareToTimeline() {
-        return MainActivity.api.getWXAppSupportAPI() >= 0x21020001;
+        return MainActivity.api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT;
     }
 
     // 分享链接

@@ -5,6 +5,7 @@ package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
@@ -20,7 +21,7 @@ public class WXAPIFactory {
 
 			@Override
 			public int getWXAppSupportAPI() {
-				return 0x21020001;
+				return Build.TIMELINE_SUPPORTED_SDK_INT;
 			}
 		};
 	}
