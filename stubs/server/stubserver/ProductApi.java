@@ -16,7 +16,7 @@ public class ProductApi {
 	static final int PAGE = 5;
 
 	static void register(StubServer s) {
-		s.route(Global.MODIFY_NICKNAME, r -> {
+		s.route(Global.GET_PRODUCT, r -> {
 			JsonObject q = r.jsonObject();
 			String name = q.get("productName").getAsString();
 			JsonArray found = new JsonArray();

@@ -35,7 +35,7 @@ public class Global {
 	public static final String DO_EXCHANGE = LOCAL_SERVER + "apiGift_exchange.do";
 	public static final String DO_GET_EXCHANGERECORDS = LOCAL_SERVER + "apiGiftInOut_findByUser.do";
 	public static final String DO_CONFIRM = LOCAL_SERVER + "apiGiftInOut_confirm.do";
-	public static final String MODIFY_NICKNAME = LOCAL_SERVER + "apiProduct_findAll.do";
+	public static final String GET_PRODUCT = LOCAL_SERVER + "apiProduct_findAll.do";
 	public static final String DO_QUERY_TRACECODE = LOCAL_SERVER + "apiTraceCode_query.do";
 	public static final String DO_QUERY_BOXCODE = LOCAL_SERVER + "apiBoxCode_query.do";
 	public static final String GET_TRACEINFO = LOCAL_SERVER + "apiTraceInfo_find.do";

@@ -189,7 +189,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         String json = "json={\"pageNo\":" + pageNum + ",\"productName\":"
                 + JSONObject.quote(search_Str) + "}";
 
-        volley.doPOST(Global.LOCAL_IP+Global.MODIFY_NICKNAME, json);
+        volley.doPOST(Global.LOCAL_IP+Global.GET_PRODUCT, json);
 
         volley.setRequest(new VolleyHttps.Request() {
             @Override
