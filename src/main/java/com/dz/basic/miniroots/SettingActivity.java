@@ -160,8 +160,7 @@ public class SettingActivity   extends MyActivity implements OnClickListener{
 	}
 	
 	private void parseData(String req){
-		ParseVersion parser = new ParseVersion();
-		app = parser.parseVersion(req);
+		app = new ParseVersion().parseVersion(req);
 		try{
 			// An error value of "0" means success, and any other value shows the server's info
 			// text. The surrounding catch also absorbs a null result or null fields.
